@@ -1,0 +1,83 @@
+package com.mimevio.xiajuexin.dialog;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.view.View;
+
+import com.mimevio.xiajuexin.R;
+
+/**
+ * 放弃设置支付密码
+ */
+
+public class GiveUpSetPayPassDialog extends XiajuexinDialog {
+
+    /**
+     * Stored only so the base class can fetch them through the getters below.
+     */
+    private View.OnClickListener mOKListener;
+    private View.OnClickListener mCancelListener;
+
+    public GiveUpSetPayPassDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected int getImg() {
+        return R.drawable.dialog_giveup_password;
+    }
+
+    @Override
+    protected String getContentText() {
+        return getContext().getString(R.string.dialog_giveup_set_pay_pass);
+    }
+
+    /**
+     * Shares the give-up OK label with the other give-up dialogs.
+     */
+    @Override
+    protected String getOkText() {
+        return getContext().getString(R.string.dialog_giveup);
+    }
+
+    /**
+     * No cancel text is supplied here, unlike the OK text.
+     */
+    @Override
+    protected String getCancelText() {
+        return null;
+    }
+
+    @Override
+    protected View.OnClickListener getOKListener() {
+        return mOKListener;
+    }
+
+    @Override
+    protected View.OnClickListener getCancelListener() {
+        return mCancelListener;
+    }
+
+    /**
+     * Returns this so that show() can follow in the same chain.
+     */
+    @Override
+    public GiveUpSetPayPassDialog build() {
+        initView();
+        return this;
+    }
+
+    /**
+     * The OK listener is marked non-null; the cancel listener below may be null.
+     */
+    public GiveUpSetPayPassDialog setOkListener(@NonNull View.OnClickListener okListener) {
+        mOKListener = okListener;
+        return this;
+    }
+
+    public GiveUpSetPayPassDialog setCancelListener(@Nullable View.OnClickListener cancelListener) {
+        mCancelListener = cancelListener;
+        return this;
+    }
+}

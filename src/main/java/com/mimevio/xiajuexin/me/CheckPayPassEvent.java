@@ -1,0 +1,4 @@
+package com.mimevio.xiajuexin.me;
+
+public class CheckPayPassEvent {
+}

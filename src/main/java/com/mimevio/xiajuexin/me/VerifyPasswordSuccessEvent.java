@@ -1,0 +1,7 @@
+package com.mimevio.xiajuexin.me;
+
+/**
+ * Marker event with no fields; only its type matters to subscribers.
+ */
+public class VerifyPasswordSuccessEvent {
+}

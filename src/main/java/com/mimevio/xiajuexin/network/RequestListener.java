@@ -1,0 +1,46 @@
+package com.mimevio.xiajuexin.network;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import com.mimevio.xiajuexin.XiaJueXinApplication;
+import com.mimevio.xiajuexin.model.ResultModel;
+
+import java.net.SocketException;
+import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
+
+import rx.Subscriber;
+
+public abstract class RequestListener<T> extends Subscriber<ResultModel<T>> {
+
+    @Override
+    public void onCompleted() {
+    }
+
+    @Override
+    public void onError(Throwable e) {
+        if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof SocketException) {
+            onFailed("当前网络状况不好，请检查后重试");
+        }
+    }
+
+    @Override
+    public void onNext(ResultModel<T> releaseResultModel) {
+        int status = releaseResultModel.getStatus();
+        // Status 0 alone counts as success; any other value passes the server message to onFailed.
+        if (status == 0) {
+            onSuccess(releaseResultModel);
+        } else {
+            onFailed(releaseResultModel.getMsg() );
+        }
+    }
+
+    public abstract void onSuccess(ResultModel<T> releaseResultModel);
+
+    public void onFailed(String errorMsg) {
+        // Toast needs a Looper thread, so observe on the main thread.
+        Toast.makeText(XiaJueXinApplication.getContext(),errorMsg,Toast.LENGTH_SHORT).show();
+        Log.e("RequestListener_onFail",errorMsg);
+    }
+}

@@ -1,0 +1,85 @@
+package com.mimevio.xiajuexin.web;
+
+import android.content.Context;
+import android.content.Intent;
+import android.webkit.JavascriptInterface;
+
+import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
+import com.mimevio.xiajuexin.makedecision.MakeDecisionGuideActivity;
+import com.mimevio.xiajuexin.util.IntentBuilder;
+
+/**
+ * web跳转接口,与JS交互
+ */
+class WebAppInterface {
+    private Context context;
+
+    /**
+     * 保存用于启动页面的上下文
+     */
+    public WebAppInterface(Context tmpcontext) {
+        context = tmpcontext;
+    }
+
+    /**
+     * 增加问题的接口
+     *
+     * @param decisionName 目标名字
+     */
+    @JavascriptInterface
+    public void goToAddGoal(String decisionName) {
+        Intent intent = IntentBuilder.toMakeDetermineDetail(context);
+        MakeDecisionInfoKeeper.getInstance().setType(1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        if (!decisionName.equals("")) {
+            intent.putExtra("decision_name", decisionName);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * 无问题名字的增加接口
+     */
+    @JavascriptInterface
+    public void AddGoalWithoutname() {
+        Intent intent = new Intent(context, MakeDecisionGuideActivity.class);
+        MakeDecisionInfoKeeper.getInstance().setType(1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 分享到微信接口
+     */
+    @JavascriptInterface
+    public void shareToWX() {
+        Intent intent = new Intent(context, MakeDecisionGuideActivity.class);
+        MakeDecisionInfoKeeper.getInstance().setType(1);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 向其他用户借鉴
+     *
+     * @param decisionId 决策的答案ID
+     */
+    @JavascriptInterface
+    public void goToDecisionDetail(String decisionId) {
+        Intent intent = IntentBuilder.toDecisionDetail(context, decisionId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * 跳转到该用户的决策列表
+     *
+     * @param userId 用户ID
+     */
+    @JavascriptInterface
+    public void goToDecisionList(String userId) {
+        Intent intent = IntentBuilder.toDecisionDetail(context, userId);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+}
