@@ -503,7 +503,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
                 int year = 0;
                 int month = 0;
                 int day = 0;
-                int WeekDay = 0;
+                String WeekDay = null;
                 List<Calendar> schemes = new ArrayList<>();
                 year = TimeUtil.getdecisionYear(getMoneyDay.get(0).getDate());
                 month = TimeUtil.getdecisionMonth(getMoneyDay.get(0).getDate());

@@ -112,6 +112,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         boolean phoneSatePermission =
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        if (phoneSatePermission) {
+            Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
+        }
 
         // Storage is only requested from API 23, phone state at any level; with both granted the
         // push SDK starts at once.
@@ -132,6 +135,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             // Both branches start the push SDK, so push runs whether or not the permissions were
             // granted.
             case REQUEST_STORAGE_PERMISSION: {
+                // The phone state grant comes second; it gives the device id for the anonymous login.
+                if (grantResults.length == 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                    Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
+                }
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 2
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {

@@ -83,7 +83,7 @@ public class ApiManager {
                         // A separate Retrofit without this interceptor, so the login call does not
                         // re-enter it.
                         Retrofit anonymousRetrofit = new Retrofit.Builder()
-                                .baseUrl("https://www.decision-app.example/")
+                                .baseUrl(Constants.BASE_URL)
                                 .addConverterFactory(GsonConverterFactory.create())
                                 .build();
 
@@ -147,7 +147,7 @@ public class ApiManager {
 
         //引用构造函数创建Retrofit对象，传入自定义的OkHttpClient，增加baseURL，增加Gson转换器。
         retrofit = new Retrofit.Builder()
-                .baseUrl("https://www.decision-app.example/")
+                .baseUrl(Constants.BASE_URL)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .client(client)

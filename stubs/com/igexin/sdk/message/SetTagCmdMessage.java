@@ -1,0 +1,22 @@
+// A stand-in for the GeTui push SDK's SetTagCmdMessage: the result of setting tags (action 10009),
+// with the command's serial number and a numeric result code ("0" is success).
+package com.igexin.sdk.message;
+
+public class SetTagCmdMessage extends GTCmdMessage {
+    private final String sn;
+    private final String code;
+
+    public SetTagCmdMessage(String sn, String code) {
+        super(10009);
+        this.sn = sn;
+        this.code = code;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getCode() {
+        return code;
+    }
+}

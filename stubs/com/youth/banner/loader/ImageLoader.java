@@ -1,0 +1,15 @@
+// A stand-in for the banner library's ImageLoader: the app subclasses it to load each banner image
+// into the ImageView the Banner creates for it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+
+    public abstract void displayImage(Context context, Object path, ImageView imageView);
+
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}
