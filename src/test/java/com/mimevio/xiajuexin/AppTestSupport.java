@@ -1,13 +1,18 @@
 package com.mimevio.xiajuexin;
 
+import android.Manifest;
+import android.app.Application;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.network.ApiManager;
 import com.mimevio.xiajuexin.util.AppDataKeeper;
+import com.mimevio.xiajuexin.util.Constants;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -46,6 +51,14 @@ public final class AppTestSupport {
         setStatic(ApiManager.class, "instance", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(MainActivity.class, "mainactivity", null);
+        setStatic(Constants.class, "uuid", null);
+    }
+
+    /** A device as a user has it: an id, and the permissions MainActivity asks for granted. */
+    public static void grantDevice() {
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     /** Runs the main looper until the condition holds, while requests finish on their threads. */

@@ -30,6 +30,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         AppTestSupport.resetApp();
+        AppTestSupport.grantDevice();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         final MainActivity activity = controller.get();
         // Lets the first requests come back and the tabs show what they loaded.

@@ -97,6 +97,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Paired with unregister in onDestroy; unread counts and login events arrive on the main
         // thread.
         EventBus.getDefault().register(this);
+        // The device id goes with the anonymous login, which the first request (the update check) makes.
+        if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
+            Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
+        }
         AppDataKeeper.getInstance().putMakeDecisionState("MAKING_DECISION_FINISHED");
         // Checks for updates at most once a day; checkUpdate stores the time before the request,
         // so a failed check also waits a day.
@@ -112,9 +116,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         boolean phoneSatePermission =
                 pkgManager.checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED;
-        if (phoneSatePermission) {
-            Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
-        }
 
         // Storage is only requested from API 23, phone state at any level; with both granted the
         // push SDK starts at once.

@@ -1,0 +1,89 @@
+package com.mimevio.xiajuexin.network;
+
+import com.mimevio.xiajuexin.AppTestSupport;
+import com.mimevio.xiajuexin.model.DataModel;
+import com.mimevio.xiajuexin.model.ResultModel;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.SocketTimeoutException;
+
+import backend.Store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+/**
+ * The token interceptor of ApiManager and RequestListener's handling of a reply, against the
+ * backend replacement.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApiManagerTest {
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetApp();
+    }
+
+    @Test
+    public void missingTokenFetchesAnAnonymousOne() {
+        assertNull(UserInfoKeeper.getInstance().getAnonymousToken());
+        ResultModel<DataModel> reply = ApiManager.getInstance().getBalance(null).toBlocking().first();
+
+        String anonymous = UserInfoKeeper.getInstance().getAnonymousToken();
+        assertNotNull(anonymous);
+        assertNotNull(AppTestSupport.SERVER.store().tokens.get(anonymous));
+        // An anonymous token is known to the server but belongs to nobody.
+        assertEquals("请先登录", reply.getMsg());
+    }
+
+    @Test
+    public void emptyTokenIsReplacedAndPresentTokenKept() {
+        String mine = signedUpToken("甲");
+        String other = signedUpToken("乙");
+        UserInfoKeeper.getInstance().saveAuthorizedToken(mine);
+
+        assertEquals("甲", ApiManager.getInstance().getusermainpage("", null).toBlocking().first()
+                .getData().getUser().getUsername());
+        assertEquals("乙", ApiManager.getInstance().getusermainpage(other, null).toBlocking().first()
+                .getData().getUser().getUsername());
+    }
+
+    @Test
+    public void requestListenerPassesOnSuccessOrTheServersMessage() {
+        final String[] seen = new String[1];
+        RequestListener<DataModel> listener = new RequestListener<DataModel>() {
+            @Override
+            public void onSuccess(ResultModel<DataModel> resultModel) {
+                seen[0] = "success";
+            }
+        };
+        ResultModel<DataModel> failed = new ResultModel<>();
+        failed.setStatus(2);
+        failed.setMsg("请先登录");
+        listener.onNext(failed);
+        assertNull(seen[0]);
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+
+        listener.onError(new SocketTimeoutException());
+        assertEquals("当前网络状况不好，请检查后重试", ShadowToast.getTextOfLatestToast());
+
+        listener.onNext(new ResultModel<DataModel>());
+        assertEquals("success", seen[0]);
+    }
+
+    private static String signedUpToken(String name) {
+        Store store = AppTestSupport.SERVER.store();
+        synchronized (store) {
+            Store.User user = store.addUser();
+            user.username = name;
+            return store.issueToken(user.id, null).token;
+        }
+    }
+}
