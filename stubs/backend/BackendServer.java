@@ -47,10 +47,13 @@ public final class BackendServer {
     public BackendServer() {
         AccountApi.register(this);
         DecisionApi.register(this);
+        CheckInApi.register(this);
         DiaryApi.register(this);
+        FriendApi.register(this);
         MessageApi.register(this);
         MoneyApi.register(this);
         OtherApi.register(this);
+        ShareApi.register(this);
     }
 
     /** Registers an API path, without a leading slash, e.g. "api/user/getbalance". */
@@ -92,7 +95,9 @@ public final class BackendServer {
 
     private void dispatch(HttpExchange exchange) throws IOException {
         try {
-            String path = exchange.getRequestURI().getPath();
+            // A path that starts with "//" (the OSS SDK's puts to a numeric address) parses as an authority.
+            String authority = exchange.getRequestURI().getAuthority();
+            String path = (authority == null ? "" : "//" + authority) + exchange.getRequestURI().getPath();
             path = path.startsWith("/") ? path.substring(1) : path;
             synchronized (store) {
                 for (Map.Entry<String, RawHandler> raw : rawRoutes.entrySet()) {

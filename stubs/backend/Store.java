@@ -45,7 +45,8 @@ public final class Store {
     public final List<Follow> follows = new ArrayList<>();
     public final List<Feedback> feedback = new ArrayList<>();
     public final List<Order> orders = new ArrayList<>();
-    /** Phone number -> the last SMS code sent to it. */
+    public final List<Withdrawal> withdrawals = new ArrayList<>();
+    /** "operation:phone number" -> the last SMS code sent for it, until that operation uses it. */
     public final Map<String, String> smsCodes = new HashMap<>();
     /** Push client ids, by user id, or by anonymous token for a signed-out device. */
     public final Map<String, String> deviceTokens = new HashMap<>();
@@ -248,6 +249,16 @@ public final class Store {
         public String payType;
         public String decisionId;
         public boolean paid;
+        public String time;
+    }
+
+    /** A withdrawal to an Alipay account, taken from the balance when asked for. */
+    public static final class Withdrawal {
+        public String id;
+        public String userId;
+        public String alipayAccount;
+        public String alipayName;
+        public long amount;
         public String time;
     }
 

@@ -11,6 +11,8 @@ import com.mimevio.xiajuexin.util.AppDataKeeper;
 import com.mimevio.xiajuexin.util.Constants;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +54,8 @@ public final class AppTestSupport {
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(MainActivity.class, "mainactivity", null);
         setStatic(Constants.class, "uuid", null);
+        // A click re-enables ButterKnife's clicks through a post that a test's end may never run.
+        setStatic(DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** A device as a user has it: an id, and the permissions MainActivity asks for granted. */

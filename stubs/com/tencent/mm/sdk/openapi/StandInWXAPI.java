@@ -1,11 +1,14 @@
 // A stand-in for the WeChat client behind IWXAPI: it reports itself installed, answers SendAuth
-// with a generated auth code, takes share requests with errCode OK, and answers PayReq unpaid
-// (user cancel) unless a test switched it to paid. Every answer is delivered like the real client
-// does it: the app's <package>.wxapi.WXEntryActivity is started with the response in its extras.
+// with an auth code "account.nonce" naming this device's WeChat account (an id made once and kept
+// in the stand-in's own preferences, so signing in again gives the same account), takes share
+// requests with errCode OK, and answers PayReq unpaid (user cancel) unless a test switched it to
+// paid. Every answer is delivered like the real client does it: the app's
+// <package>.wxapi.WXEntryActivity is started with the response in its extras.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.tencent.mm.sdk.constants.ConstantsAPI;
@@ -23,6 +26,9 @@ class StandInWXAPI implements IWXAPI {
 
     /** Set only through WXAPIFactory.setPaidForTests. */
     static volatile boolean payAnswersPaid = false;
+
+    /** The last request the client took; read only through WXAPIFactory.lastRequestForTests. */
+    static volatile BaseReq lastRequest;
 
     private final Context mContext;
     private String mAppId;
@@ -58,11 +64,12 @@ class StandInWXAPI implements IWXAPI {
         if (!mRegistered || req == null) {
             return false;
         }
+        lastRequest = req;
         BaseResp resp;
         if (req instanceof SendAuth.Req) {
             SendAuth.Resp auth = new SendAuth.Resp();
             auth.errCode = BaseResp.ErrCode.ERR_OK;
-            auth.code = UUID.randomUUID().toString().replace("-", "");
+            auth.code = accountId() + "." + UUID.randomUUID().toString().replace("-", "");
             auth.state = ((SendAuth.Req) req).state;
             resp = auth;
         } else if (req instanceof SendMessageToWX.Req) {
@@ -87,6 +94,17 @@ class StandInWXAPI implements IWXAPI {
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         mContext.startActivity(intent);
         return true;
+    }
+
+    /** The WeChat account signed in on this device. */
+    private String accountId() {
+        SharedPreferences prefs = mContext.getSharedPreferences("wechat_stand_in", Context.MODE_PRIVATE);
+        String id = prefs.getString("account", null);
+        if (id == null) {
+            id = "wx" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
+            prefs.edit().putString("account", id).apply();
+        }
+        return id;
     }
 
     @Override

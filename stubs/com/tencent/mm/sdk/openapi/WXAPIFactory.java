@@ -5,6 +5,8 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public class WXAPIFactory {
 
     private WXAPIFactory() {
@@ -24,5 +26,10 @@ public class WXAPIFactory {
      */
     public static void setPaidForTests(boolean paid) {
         StandInWXAPI.payAnswersPaid = paid;
+    }
+
+    /** For test code only: the last request the stand-in client took (what WeChat would show), or null. */
+    public static BaseReq lastRequestForTests() {
+        return StandInWXAPI.lastRequest;
     }
 }

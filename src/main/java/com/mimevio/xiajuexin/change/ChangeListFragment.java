@@ -77,6 +77,8 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
      * getItemViewTypeInPosition can tell the empty-state row apart from the section title strings.
      */
     private final static String NODECISION = "0";
+    /** Marker string for the bonus banner row at the top of the list. */
+    private final static String HEADER = "1";
 
     private String lastDecisionId;//最后一条是决心
     private String decision_name_tmp = "";
@@ -236,12 +238,13 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
     public int getItemViewTypeInPosition(int position) {
         // Rows are typed by their class. A DecisionModel with a non-null getDecisionInMainpage()
         // is one of the user's own decisions; one without it is a recommendation. The String
-        // NODECISION is the empty-state row, and any other String is a section title. Anything
-        // else falls back to the decision holder.
+        // NODECISION is the empty-state row, HEADER the banner, and any other String is a section
+        // title. Anything else falls back to the decision holder.
         if (getDataList().get(position) instanceof DecisionModel) {
             return ((DecisionModel) getDataList().get(position)).getDecisionInMainpage() != null ?  TYPE_DECISION : TYPE_RECOMMANDDECISION;
         } else if (getDataList().get(position) instanceof String) {
-            return getDataList().get(position).equals(NODECISION) ? TYPE_NODECISON : TYPE_TITLE;
+            return getDataList().get(position).equals(NODECISION) ? TYPE_NODECISON
+                    : getDataList().get(position).equals(HEADER) ? TYPE_HEADER : TYPE_TITLE;
         } else {
             return TYPE_DECISION;
         }
@@ -275,8 +278,9 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
             mRefreshLayout.setRefreshing(false);
         List<Object> dataList = new ArrayList<>();
 
-        // Resulting list with two recommendations: ["我的目标", NODECISION, "推荐目标", r1, r2].
-        // setDataList runs only when recommanddecisionList is non-null.
+        // Resulting list with two recommendations: [HEADER, "我的目标", NODECISION, "推荐目标", r1,
+        // r2]. setDataList runs only when recommanddecisionList is non-null.
+        dataList.add(HEADER);
         dataList.add("我的目标");
         clearDataList();
         dataList.add(NODECISION);
@@ -295,11 +299,12 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
         if (decisionId != null) {
             lastDecisionId = decisionId;
         }
-        // Layout example: with decisions d1, d2 and recommendation r1 the list is ["我的目标", d1, d2,
-        // "推荐目标", r1]. Only a null decision list yields the NODECISION row, so a non-null empty
-        // list shows the title with no rows under it.
+        // Layout example: with decisions d1, d2 and recommendation r1 the list is [HEADER, "我的目标",
+        // d1, d2, "推荐目标", r1]. Only a null decision list yields the NODECISION row, so a non-null
+        // empty list shows the title with no rows under it.
         List<Object> dataList = new ArrayList<>();
 
+        dataList.add(HEADER);
         dataList.add("我的目标");
         if (decisionModelList != null) {
             clearDataList();

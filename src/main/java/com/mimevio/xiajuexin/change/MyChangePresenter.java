@@ -34,6 +34,11 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
 
     @Override
     public void getMyChangeList(String decisionId) {
+        // The home tab gets all of the user's running goals in one reply (getDecisions has no
+        // paging field), so a load-more past the last goal (the cursor) has nothing to fetch.
+        if (decisionId != null) {
+            return;
+        }
         // Logged-out users get recommendations only, fetched with the anonymous token.
         if (!UserInfoKeeper.getInstance().checkLogin()) {
             ApiManager.getInstance().getRecommendDecision(UserInfoKeeper.getInstance().getAnonymousToken())
@@ -63,8 +68,7 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                         }
                     });
         } else {
-            // Logged in: recommendations first, then the user's own decisions, which are requested
-            // only if at least one recommendation arrives.
+            // Logged in: recommendations first, then the user's own decisions.
             ApiManager.getInstance().getRecommendDecision(UserInfoKeeper.getInstance().getAutoToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -73,7 +77,7 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                         public void onSuccess(ResultModel<DataModel> resultModel) {
                             // Final so the nested listener can pass it on.
                             final List<DecisionModel> dataList = resultModel.getData().getDecisions();
-                            if (dataList.size() != 0) {
+                            if (dataList != null) {
 
                                 ApiManager.getInstance().getDecisions(UserInfoKeeper.getInstance().getAuthorizedToken())
                                         .subscribeOn(Schedulers.io())
@@ -112,8 +116,8 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                                             }
                                         });
                             } else {
-                                // An empty recommendation list skips the second request and clears
-                                // both lists.
+                                // A reply without a recommendation list skips the second request
+                                // and clears both lists.
                                 mMyChangeView.showAllChangeList(null, null, null);
                             }
                         }
@@ -162,7 +166,7 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
 
     @Override
     public void start() {
-        // The null id is never read by getMyChangeList.
+        getBonuseData();
         getMyChangeList(null);
     }
 

@@ -88,6 +88,9 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void login(UserLoginEvent event) {
         if (event.isLogin) {
+            // The rows read the signed-in user from DatasUtil, cached for whoever was there before.
+            DatasUtil.curUser = null;
+            DatasUtil.initCurUser(getActivity());
             mRefreshLayout.post(new Runnable() {
                 @Override
                 public void run() {

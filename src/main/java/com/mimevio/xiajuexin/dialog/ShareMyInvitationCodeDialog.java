@@ -20,6 +20,7 @@ import com.mimevio.xiajuexin.network.ApiManager;
 import com.mimevio.xiajuexin.network.RequestListener;
 import com.mimevio.xiajuexin.share.wechat.ShareToWx;
 import com.mimevio.xiajuexin.util.ImageCreateUtils;
+import com.mimevio.xiajuexin.util.StringUtils;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.AvatarView;
 
@@ -51,13 +52,14 @@ public class ShareMyInvitationCodeDialog extends Dialog {
         llMomentContainer = findViewById(R.id.wxcircle);
         tvMyInvitationCode = findViewById(R.id.dialog_share_myinvitationcode);
         tvCancle = findViewById(R.id.dialog_share_myinvitationcode_cancle);
-        if(UserInfoKeeper.getInstance().getMyInvitationcode().equals("")){
+        if(StringUtils.isEmpty(UserInfoKeeper.getInstance().getMyInvitationcode())){
             ApiManager.getInstance().getInviteCodeInfo(UserInfoKeeper.getInstance().getAutoToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestListener<DataModel>() {
                         @Override
                         public void onSuccess(ResultModel<DataModel> resultModel) {
+                            UserInfoKeeper.getInstance().saveMyInvitationcode(resultModel.getData().getInvite_code());
                             tvMyInvitationCode.setText(XiaJueXinApplication.getContext().getString(R.string.input_invtationcode_hint) +":"+ resultModel.getData().getInvite_code());
                         }
 

@@ -342,7 +342,6 @@ public class MakeDecisionChooseMoney extends AppCompatActivity implements View.O
         // The back key returns RESULT_OK with the current amount, unlike the top-bar back. Custom
         // text is not read here, so in custom mode the amount from before the field was tapped is
         // returned.
-        super.onBackPressed();
         Bundle bundle = new Bundle();
         bundle.putString(DECISION_MONEY,DecisionMoney);
         setResult(RESULT_OK,new Intent().putExtra(DECISION_MONEY,DecisionMoney));

@@ -124,8 +124,6 @@ public class MakeDecisionChooseTime extends BaseActivity implements View.OnClick
 
         clearStatus();
 
-        chooseTime(SETDAYS_30);
-
         if(!DecisionTime.equals("")){
             switch (DecisionTime) {
                 case SETDAYS_7:
@@ -276,7 +274,6 @@ public class MakeDecisionChooseTime extends BaseActivity implements View.OnClick
     public void onBackPressed() {
         // The back key returns RESULT_CANCELED with the current days, the same as the top-bar
         // back, and never reads the custom field.
-        super.onBackPressed();
         Bundle bundle = new Bundle();
         bundle.putString("DecisiongTime",DecisionTime);
         setResult(RESULT_CANCELED,new Intent().putExtra("DecisiongTime",DecisionTime));

@@ -54,11 +54,27 @@ public class DecisionPresenter implements IDecisionContract.Presenter {
 
     @Override
     public void addFriend(String phone) {
-
+        ApiManager.getInstance().follow(UserInfoKeeper.getInstance().getAuthorizedToken(), phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestListener<DataModel>() {
+                    @Override
+                    public void onSuccess(ResultModel<DataModel> resultModel) {
+                        getDecisionList();
+                    }
+                });
     }
 
     @Override
     public void deleteFriend(String phone) {
-
+        ApiManager.getInstance().unfollow(UserInfoKeeper.getInstance().getAuthorizedToken(), phone)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestListener<DataModel>() {
+                    @Override
+                    public void onSuccess(ResultModel<DataModel> resultModel) {
+                        mDecisionView.updateDeleteFriend();
+                    }
+                });
     }
 }

@@ -16,6 +16,7 @@ import com.mimevio.xiajuexin.model.FriendModel;
 import com.mimevio.xiajuexin.model.PhoneContactModel;
 import com.mimevio.xiajuexin.util.DipToPx;
 import com.mimevio.xiajuexin.util.IntentBuilder;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.AvatarView;
 
 import java.util.List;
@@ -129,6 +130,7 @@ public class FriendListFragment extends LinearListFragment implements IFriendCon
             // Only clicks on the view tagged ROOT_TAG open the friend detail; other views are
             // ignored.
             if (v.getTag() != null && v.getTag().equals(ROOT_TAG)) {
+                UserInfoKeeper.getInstance().saveFriend(data.getFriendinfo());
                 startActivity(IntentBuilder.toFriendDetail(getActivity(), data.getFriendinfo().getUserid()));
 
             }

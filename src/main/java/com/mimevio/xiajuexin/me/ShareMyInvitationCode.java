@@ -22,6 +22,7 @@ import com.mimevio.xiajuexin.network.ApiManager;
 import com.mimevio.xiajuexin.network.RequestListener;
 import com.mimevio.xiajuexin.share.wechat.ShareToWx;
 import com.mimevio.xiajuexin.util.ImageCreateUtils;
+import com.mimevio.xiajuexin.util.StringUtils;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.AvatarView;
 import com.mimevio.xiajuexin.widgets.BottemAppearDialogFragment;
@@ -49,12 +50,13 @@ public class ShareMyInvitationCode extends BottemAppearDialogFragment {
         View view = inflater.inflate(getDialogLayout(), container);
         ButterKnife.bind(this, view);
 
-        if (UserInfoKeeper.getInstance().getMyInvitationcode().equals("")) {
+        if (StringUtils.isEmpty(UserInfoKeeper.getInstance().getMyInvitationcode())) {
             ApiManager.getInstance().getInviteCodeInfo(UserInfoKeeper.getInstance().getAutoToken())
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new RequestListener<DataModel>() {
                         @Override
                         public void onSuccess(ResultModel<DataModel> resultModel) {
+                            UserInfoKeeper.getInstance().saveMyInvitationcode(resultModel.getData().getInvite_code());
                             tvMyInvitationCode.setText(XiaJueXinApplication.getContext().getString(R.string.input_invtationcode_hint) + ":" + resultModel.getData().getInvite_code());
                         }
 

@@ -43,7 +43,7 @@ public class WithDrawActivity extends BaseActivity {
                 // All three fields are sent as the typed text. The amount goes as a raw string and
                 // is not parsed into a number here.
                 executeRequest(
-                        ApiManager.getInstance().depositAli(UserInfoKeeper.getInstance().getAuthorizedToken(), etAli.getText().toString(), etAliName.getText().toString(), etMoney.getText().toString())
+                        ApiManager.getInstance().depositAli(UserInfoKeeper.getInstance().getAuthorizedToken(), etAli.getText().toString(), etMoney.getText().toString(), etAliName.getText().toString())
                         , new RequestListener<DataModel>() {
                             @Override
                             public void onSuccess(ResultModel<DataModel> resultModel) {

@@ -45,9 +45,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Message list screen. Every row is built by MessageCommentViewHolder, because getViewHolder
- * returns only that type. setPresenter must be called before the first refresh or loadMore, since
- * both use mMessagePresenter without a null check.
+ * Message list screen. Each row is built by the holder for its message type. setPresenter must be
+ * called before the first refresh or loadMore, since both use mMessagePresenter without a null
+ * check.
  */
 public class MessageListFragment extends LinearListFragment implements IMessageContract.View {
 
@@ -144,8 +144,31 @@ public class MessageListFragment extends LinearListFragment implements IMessageC
 
     @Override
     public ViewHolder getViewHolder(ViewGroup parent) {
-        // The same comment layout is used for every message type.
         return new MessageCommentViewHolder(parent);
+    }
+
+    @Override
+    public int getItemViewTypeCount() {
+        return 3;
+    }
+
+    /**
+     * 0 the request and notice row, 1 the diary comment, reply or praise row, 2 the thumb row.
+     */
+    @Override
+    public int getItemViewTypeInPosition(int position) {
+        MessageType messageType = MessageType.getMessageType(((MessageModel) getDataList().get(position)).getType());
+        if (messageType == MessageType.MESSAGE_TYPE_DIARY_COMMENT_MINE || messageType == MessageType.MESSAGE_TYPE_DIARY_PRAISE_MINE
+                || messageType == MessageType.MESSAGE_TYPE_DIARY_REPLY_MINE)
+            return 1;
+        return messageType == MessageType.MESSAGE_TYPE_DONATE_DONATE_MINE ? 2 : 0;
+    }
+
+    @Override
+    public ViewHolder getViewHolder(ViewGroup parent, int type) {
+        if (type == 1)
+            return new MessageCommentViewHolder(parent);
+        return type == 2 ? new MessageThumbViewHolder(parent) : new MessageViewHolder(parent);
     }
 
     @Override
@@ -317,8 +340,7 @@ public class MessageListFragment extends LinearListFragment implements IMessageC
     }
 
     /**
-     * Comment or praise row. It is used for every row of this list. Its user comes from
-     * detail.userinfo.
+     * Comment or praise row. Its user comes from detail.userinfo.
      */
     class MessageCommentViewHolder extends ViewHolder<MessageModel> {
 

@@ -19,6 +19,7 @@ public class DataModel implements Serializable {
     private List<MessageModel> messages;
     private List<SupervisorModel> allsupervisers;
     private List<TipsModel> moneys;
+    private List<FriendModel> friends;
     private List<RewardShowImgModel> reward_show_img;
     private OrderModel order;
     private String balance;
@@ -102,5 +103,9 @@ public class DataModel implements Serializable {
 
     public int getIsfriend() {
         return isfriend;
+    }
+
+    public List<FriendModel> getFriends() {
+        return friends;
     }
 }

@@ -154,6 +154,7 @@ public class PaymentActivity extends BaseActivity implements IPayContract.View {
         tvNeedPay.setText(String.valueOf(mNeedPay));
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void setPayResult(PayResult payResult) {
         payResult.getResult();// 同步返回需要验证的信息

@@ -103,8 +103,8 @@ public class GeTuiPushIntentService extends GTIntentService {
     public void onReceiveClientId(Context context, final String clientid) {
         //在有登录信息的情况下返回个推ID，保存到服务器
         String authorizedToken = UserInfoKeeper.getInstance().getAuthorizedToken();
-        // The literal string "null" counts as logged out and is uploaded as an empty token.
-        if (authorizedToken.equals("null")) {
+        // Signed out (no token), an empty token is uploaded.
+        if (authorizedToken == null) {
             authorizedToken = "";//传空值即为未登录或已退出
         }
         String anonymousToken = UserInfoKeeper.getInstance().getAnonymousToken();

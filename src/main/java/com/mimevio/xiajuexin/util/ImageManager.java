@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
@@ -58,7 +59,10 @@ public class ImageManager {
     private ImageManager(Context context) {
         mContext = context;
         OSSCredentialProvider credentialProvider = new OSSPlainTextAKSKCredentialProvider(ACCESS_KEY_ID, ACCESS_KEY_SECRET);
-        mOss = new OSSClient(context, Constants.OSS_ENDPOINT, credentialProvider);
+        ClientConfiguration conf = new ClientConfiguration();
+        // On a numeric address the SDK names the bucket only in the Host header, taken from here.
+        conf.setIpWithHeader(BUCKET_NAME + "." + Uri.parse(Constants.OSS_ENDPOINT).getHost());
+        mOss = new OSSClient(context, Constants.OSS_ENDPOINT, credentialProvider, conf);
     }
 
     /**
@@ -152,9 +156,9 @@ public class ImageManager {
     }
 
     /**
-     * The address that an object key is appended to. The SDK puts to a bucket host as
-     * host/key, and to a numeric address (the server named by "xiajuexin.server") as
-     * host/bucket/key.
+     * The address that an object key is appended to: the bucket's own host, or on a numeric
+     * address (the server named by "xiajuexin.server") host/bucket/, where that server serves the
+     * objects put to it.
      */
     public String getUrlPrefix() {
         String endpoint = Constants.OSS_ENDPOINT.endsWith("/") ? Constants.OSS_ENDPOINT : Constants.OSS_ENDPOINT + "/";

@@ -19,7 +19,7 @@ import com.mimevio.xiajuexin.widgets.TopBarView;
  */
 
 public class RanklistH5Fragment extends Fragment {
-    private static final String webUrl = "http://h5.app.example/ranklist";
+    private static final String webUrl = System.getProperty("xiajuexin.server", "http://h5.app.example/") + "ranklist";
 
     private WebView wvKnowledgeH5;
     private TopBarView tbvKnowledgeH5;

@@ -6,7 +6,15 @@ import android.webkit.JavascriptInterface;
 
 import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
 import com.mimevio.xiajuexin.makedecision.MakeDecisionGuideActivity;
+import com.mimevio.xiajuexin.model.DataModel;
+import com.mimevio.xiajuexin.model.ResultModel;
+import com.mimevio.xiajuexin.network.ApiManager;
+import com.mimevio.xiajuexin.network.RequestListener;
 import com.mimevio.xiajuexin.util.IntentBuilder;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * web跳转接口,与JS交互
@@ -77,9 +85,19 @@ class WebAppInterface {
      * @param userId 用户ID
      */
     @JavascriptInterface
-    public void goToDecisionList(String userId) {
-        Intent intent = IntentBuilder.toDecisionDetail(context, userId);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(intent);
+    public void goToDecisionList(final String userId) {
+        // The user's goals screen heads its list with the saved friend, so the user is fetched first.
+        ApiManager.getInstance().getusermainpage(UserInfoKeeper.getInstance().getAuthorizedToken(), userId)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new RequestListener<DataModel>() {
+                    @Override
+                    public void onSuccess(ResultModel<DataModel> resultModel) {
+                        UserInfoKeeper.getInstance().saveFriend(resultModel.getData().getUser());
+                        Intent intent = IntentBuilder.toFriendDetail(context, userId);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(intent);
+                    }
+                });
     }
 }

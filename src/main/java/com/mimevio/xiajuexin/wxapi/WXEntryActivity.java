@@ -11,10 +11,12 @@ import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.mimevio.xiajuexin.makedecision.CloseActivityEvent;
 import com.mimevio.xiajuexin.model.DataModel;
 import com.mimevio.xiajuexin.model.ResultModel;
 import com.mimevio.xiajuexin.network.ApiManager;
 import com.mimevio.xiajuexin.network.RequestListener;
+import com.mimevio.xiajuexin.pay.PayResult;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.util.UserLoginEvent;
 
@@ -52,6 +54,14 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
     @Override
     public void onResp(BaseResp resp) {
+        if (resp.getType() == ConstantsAPI.COMMAND_PAY_BY_WX) {
+            // WeChat Pay: paid closes the pay flow; otherwise the pay screen takes it as a failed
+            // pay result.
+            EventBus.getDefault().post(resp.errCode == BaseResp.ErrCode.ERR_OK
+                    ? new CloseActivityEvent() : new PayResult("resultStatus={" + resp.errCode + "}"));
+            finish();
+            return;
+        }
         switch (resp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 // Any successful response that is not an auth response is treated as a completed

@@ -1,0 +1,153 @@
+package com.mimevio.xiajuexin.decisiondetail;
+
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mimevio.xiajuexin.AppTestSupport;
+import com.mimevio.xiajuexin.R;
+import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
+import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
+import com.mimevio.xiajuexin.makedecision.ContactActivity;
+import com.mimevio.xiajuexin.message.MessageTestData;
+import com.mimevio.xiajuexin.model.DecisionBasicModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.Store;
+import backend.Views;
+
+import static com.mimevio.xiajuexin.message.MessageTestData.STORE;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SupervisorsTest {
+
+    /** The phone book: one number of a user of the app (written with spaces), one of nobody's. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1"});
+            cursor.addRow(new Object[]{"小红", "138 0000 0002"});
+            cursor.addRow(new Object[]{"老王", "13900000003"});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetApp();
+        AppTestSupport.setStatic(PhoneContactInfoKeeper.class, "instance", null);
+        MakeDecisionInfoKeeper.releaseInstance();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /**
+     * The owner adds two supervisors from the phone book; the one with an account gets a request,
+     * both show as pending; in edit mode a tap removes one.
+     */
+    @Test
+    public void addFromContactsThenDelete() throws Exception {
+        Store.User ming = MessageTestData.user("阿明", "13800000001");
+        Store.User hong = MessageTestData.user("小红", "13800000002");
+        Store.Decision run = MessageTestData.goal(ming, "跑步");
+        MessageTestData.signIn(ming);
+        Gson gson = new Gson();
+        DecisionBasicModel model;
+        synchronized (STORE) {
+            model = gson.fromJson(gson.toJson(Views.decisionBasic(STORE, run)), DecisionBasicModel.class);
+        }
+
+        SupervisorActivity activity = Robolectric.buildActivity(SupervisorActivity.class,
+                SupervisorActivity.instance(RuntimeEnvironment.getApplication(), model)).setup().get();
+        SupervisorListFragment fragment = (SupervisorListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
+        AppTestSupport.waitFor(() -> true);
+        activity.findViewById(R.id.add_supervisor).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        AddSupervisorActivity add = Robolectric.buildActivity(AddSupervisorActivity.class, intent).setup().get();
+        AppTestSupport.waitFor(() -> PhoneContactInfoKeeper.getInstance().isLoaded());
+
+        add.findViewById(R.id.activity_choose_friend_add_container).performClick();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView list = (ListView) contacts.findViewById(R.id.activity_contact_list);
+        for (int i = 0; i < 2; i++) {
+            list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+        }
+        rightButton(contacts).performClick();
+        ViewGroup chips = (ViewGroup) add.findViewById(R.id.activity_choose_friend_acr);
+        AppTestSupport.waitFor(() -> chips.getChildCount() == 2);
+        assertEquals("13800000002", ((TextView) chips.getChildAt(0)).getText().toString());
+
+        rightButton(add).performClick();
+        RecyclerView rows = fragment.getRecyclerView();
+        // Two supervisors and the owner's closing row.
+        MessageTestData.waitForRows(rows, 3);
+        assertEquals("小红", holder(rows, 0).name.getText().toString());
+        assertEquals("待确认", holder(rows, 0).status.getText().toString());
+        assertEquals("13900000003", holder(rows, 1).name.getText().toString());
+        synchronized (STORE) {
+            Store.Message request = STORE.messages.get(STORE.messages.size() - 1);
+            assertEquals(hong.id, request.toUserId);
+            assertEquals("2001", request.type);
+            assertEquals(run.id, request.decisionId);
+        }
+
+        rightButton(activity).performClick();
+        MessageTestData.waitForRows(rows, 3);
+        assertEquals(View.VISIBLE, holder(rows, 1).delete.getVisibility());
+        holder(rows, 1).itemView.performClick();
+        MessageTestData.waitForRows(rows, 2);
+        synchronized (STORE) {
+            assertEquals("4", STORE.supervisors.get(STORE.supervisors.size() - 1).status);
+        }
+    }
+
+    private static View rightButton(android.app.Activity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.topBar)).getChildAt(1);
+    }
+
+    private static SupervisorListFragment.SupervisorViewHolder holder(RecyclerView rows, int position) {
+        return (SupervisorListFragment.SupervisorViewHolder) rows.findViewHolderForAdapterPosition(position);
+    }
+}

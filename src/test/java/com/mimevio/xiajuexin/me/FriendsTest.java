@@ -1,0 +1,207 @@
+package com.mimevio.xiajuexin.me;
+
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.mimevio.xiajuexin.AppTestSupport;
+import com.mimevio.xiajuexin.R;
+import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
+import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
+import com.mimevio.xiajuexin.makedecision.ContactActivity;
+import com.mimevio.xiajuexin.message.MessageActivity;
+import com.mimevio.xiajuexin.model.BaseModel;
+import com.mimevio.xiajuexin.model.UserModel;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+import backend.Views;
+
+import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Friends: the list with the friend-request bar, a friend's page with delete, adding from contacts. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsTest {
+    private final Store store = SERVER.store();
+
+    /** A phone book of one number, written with spaces. */
+    public static class Contacts extends ContentProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1"});
+            cursor.addRow(new Object[]{"老李", "139 0000 0009"});
+            return cursor;
+        }
+
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Before
+    public void setUp() {
+        AppTestSupport.resetApp();
+        AppTestSupport.setStatic(PhoneContactInfoKeeper.class, "instance", null);
+        MakeDecisionInfoKeeper.releaseInstance();
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+    }
+
+    /** A user with a phone number of their own (the server's users outlive a test). */
+    private Store.User user(String name) {
+        synchronized (store) {
+            Store.User user = store.addUser();
+            user.username = name;
+            user.cellphone = String.format("137%08d", Long.parseLong(user.id));
+            return user;
+        }
+    }
+
+    private void signIn(Store.User user) {
+        String token;
+        synchronized (store) {
+            token = store.issueToken(user.id, null).token;
+        }
+        Gson gson = new Gson();
+        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
+    }
+
+    private void follow(Store.User follower, Store.User followee) {
+        synchronized (store) {
+            Store.Follow f = new Store.Follow();
+            f.followerId = follower.id;
+            f.followeeId = followee.id;
+            f.time = store.now();
+            store.follows.add(f);
+        }
+    }
+
+    private void request(Store.User from, Store.User to, String status) {
+        synchronized (store) {
+            store.addMessage(to.id, from.id, "1001").status = status;
+        }
+    }
+
+    private static void waitForRows(RecyclerView list, int rows) throws Exception {
+        waitFor(() -> list.getAdapter().getItemCount() == rows && list.getChildCount() == rows);
+    }
+
+    private static View rightButton(View topBar) {
+        return ((ViewGroup) topBar).getChildAt(1);
+    }
+
+    private ActivityController<FriendListActivity> openFriendList() {
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        info.findViewById(R.id.activity_user_info_friends_container).performClick();
+        return Robolectric.buildActivity(FriendListActivity.class, shadowOf(info).getNextStartedActivity()).setup();
+    }
+
+    @Test
+    public void listShowsFriendsAndRequestsThenAFriendIsOpenedAndDeleted() throws Exception {
+        Store.User me = user("阿明");
+        Store.User hong = user("小红");
+        Store.User followed = user("关注的人");
+        Store.User fan = user("粉丝");
+        follow(me, hong);
+        follow(hong, me);
+        follow(me, followed);
+        follow(fan, me);
+        request(fan, me, "1");
+        request(hong, me, "2");
+        synchronized (store) {
+            store.addDecision(hong.id, "跑步", 10, null, store.today(), 1000).paid = true;
+        }
+        signIn(me);
+
+        ActivityController<FriendListActivity> listController = openFriendList();
+        FriendListActivity list = listController.get();
+        FriendListFragment friends = (FriendListFragment) list.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView rows = friends.getRecyclerView();
+        // Only those who follow back are friends; one request is still open.
+        waitForRows(rows, 1);
+        assertEquals("小红", ((TextView) rows.getChildAt(0).findViewById(R.id.item_friends_name)).getText().toString());
+        waitFor(() -> list.findViewById(R.id.activity_friends_list_new).getVisibility() == View.VISIBLE);
+        assertEquals("1个好友请求", ((TextView) list.findViewById(R.id.activity_friends_list_new_tv)).getText().toString());
+        list.findViewById(R.id.activity_friends_list_new).performClick();
+        Intent requests = shadowOf(list).getNextStartedActivity();
+        assertEquals(MessageActivity.class.getName(), requests.getComponent().getClassName());
+        assertEquals("1001", requests.getStringExtra("TYPE"));
+
+        rows.getChildAt(0).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(hong.id, detail.getStringExtra("USER_ID"));
+        assertEquals(hong.id, UserInfoKeeper.getInstance().getFriend().getUserid());
+        FriendDetailActivity page = Robolectric.buildActivity(FriendDetailActivity.class, detail).setup().get();
+        FriendDetailFragment fragment = (FriendDetailFragment) page.getSupportFragmentManager().findFragmentById(R.id.container);
+        RecyclerView pageRows = fragment.getRecyclerView();
+        // The friend's header and goal.
+        waitForRows(pageRows, 2);
+        assertEquals("小红", ((TextView) pageRows.getChildAt(0).findViewById(R.id.item_user_info_name)).getText().toString());
+
+        rightButton(pageRows.getChildAt(0).findViewById(R.id.topBar)).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        ListView items = (ListView) menu.findViewById(R.id.dialog_drop_menu_list);
+        items.performItemClick(items.getAdapter().getView(0, null, items), 0, 0);
+        waitFor(() -> "删除好友成功".equals(ShadowToast.getTextOfLatestToast()));
+        // No longer a friend: the page reloads with the closing row of a stranger's page.
+        waitForRows(pageRows, 3);
+        assertEquals(BaseModel.class, fragment.getDataList().get(2).getClass());
+        synchronized (store) {
+            assertFalse(store.follows.stream().anyMatch(f -> f.followerId.equals(me.id) && f.followeeId.equals(hong.id)));
+        }
+
+        listController.pause().resume();
+        waitForRows(rows, 0);
+    }
+
+    @Test
+    public void addFriendPicksPhoneContactsAndSendsNothing() throws Exception {
+        Store.User me = user("阿明");
+        signIn(me);
+        int follows;
+        synchronized (store) {
+            follows = store.follows.size();
+        }
+        FriendListActivity list = openFriendList().get();
+        rightButton(list.findViewById(R.id.topBar)).performClick();
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        waitFor(() -> PhoneContactInfoKeeper.getInstance().isLoaded());
+
+        add.findViewById(R.id.activity_choose_friend_add_container).performClick();
+        ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ListView book = (ListView) contacts.findViewById(R.id.activity_contact_list);
+        book.performItemClick(book.getAdapter().getView(0, null, book), 0, 0);
+        rightButton(contacts.findViewById(R.id.topBar)).performClick();
+        ViewGroup chips = (ViewGroup) add.findViewById(R.id.activity_choose_friend_acr);
+        waitFor(() -> chips.getChildCount() == 1);
+        assertEquals("13900000009", ((TextView) chips.getChildAt(0)).getText().toString());
+        synchronized (store) {
+            assertEquals(follows, store.follows.size());
+        }
+    }
+}
