@@ -1,6 +1,6 @@
 // A stand-in for the Alipay SDK's PayTask, a billing stand-in: pay() takes the order string and
 // answers unpaid, as if the user cancelled (resultStatus 6001). Only test code can make it answer
-// paid (resultStatus 9000), through setPaidForTests(true).
+// paid (resultStatus 9000), by setting sPaid; it has no setter, and no setting or property reaches it.
 package com.alipay.sdk.app;
 
 import android.app.Activity;
@@ -10,14 +10,6 @@ public class PayTask {
     private static volatile boolean sPaid = false;
 
     public PayTask(Activity activity) {
-    }
-
-    /**
-     * For test code only: true makes pay() answer paid, false (the default) cancelled. Nothing in
-     * the app, no setting and no property calls it.
-     */
-    public static void setPaidForTests(boolean paid) {
-        sPaid = paid;
     }
 
     /**

@@ -78,6 +78,25 @@ public final class AppTestSupport {
         throw new AssertionError("condition not met in time");
     }
 
+    /** The WeChat stand-in's client class, whose statics tests set (pay answer) and read (last request). */
+    public static Class<?> weChatClient() {
+        try {
+            return Class.forName("com.tencent.mm.sdk.openapi.StandInWXAPI");
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static Object getStatic(Class<?> type, String name) {
+        try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     public static void setStatic(Class<?> type, String name, Object value) {
         try {
             Field field = type.getDeclaredField(name);

@@ -24,10 +24,10 @@ import java.util.UUID;
 class StandInWXAPI implements IWXAPI {
     private static final String KEY_COMMAND_TYPE = "_wxapi_command_type";
 
-    /** Set only through WXAPIFactory.setPaidForTests. */
+    /** Answers WeChat Pay as paid when true; only test code sets it (it has no setter). */
     static volatile boolean payAnswersPaid = false;
 
-    /** The last request the client took; read only through WXAPIFactory.lastRequestForTests. */
+    /** The last request the client took (what WeChat would show); tests read it. */
     static volatile BaseReq lastRequest;
 
     private final Context mContext;

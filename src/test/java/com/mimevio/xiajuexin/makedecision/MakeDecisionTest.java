@@ -25,7 +25,6 @@ import com.mimevio.xiajuexin.pay.PaymentActivity;
 import com.mimevio.xiajuexin.util.IntentBuilder;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -65,8 +64,8 @@ public class MakeDecisionTest {
 
     @After
     public void tearDown() {
-        PayTask.setPaidForTests(false);
-        WXAPIFactory.setPaidForTests(false);
+        AppTestSupport.setStatic(PayTask.class, "sPaid", false);
+        AppTestSupport.setStatic(AppTestSupport.weChatClient(), "payAnswersPaid", false);
     }
 
     @Test
@@ -142,7 +141,7 @@ public class MakeDecisionTest {
         }
 
         // Paid (test switch plus the payment service's notice): the flow closes, the home tab shows it.
-        WXAPIFactory.setPaidForTests(true);
+        AppTestSupport.setStatic(AppTestSupport.weChatClient(), "payAnswersPaid", true);
         pay(pay, R.id.activity_payment_wechat_container, true);
         assertTrue(pay.isFinishing() && setMoney.isFinishing() && make.isFinishing());
         waitFor(() -> hasText(main.getWindow().getDecorView(), "学吉他"));
@@ -182,7 +181,7 @@ public class MakeDecisionTest {
             assertEquals("extend", order(next).kind);
         }
 
-        PayTask.setPaidForTests(true);
+        AppTestSupport.setStatic(PayTask.class, "sPaid", true);
         pay(pay, R.id.activity_payment_ali_container, false);
         assertTrue(pay.isFinishing() && setMoney.isFinishing() && extend.isFinishing());
     }

@@ -27,7 +27,6 @@ import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.sdk.modelmsg.WXImageObject;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -148,7 +147,7 @@ public class ShareTest {
             chooser[0].getView().findViewById(buttons[i]).performClick();
 
             // What WeChat is asked to show: the goal's own link, its title, in the chosen scene.
-            SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequestForTests();
+            SendMessageToWX.Req req = (SendMessageToWX.Req) AppTestSupport.getStatic(AppTestSupport.weChatClient(), "lastRequest");
             assertEquals(scenes[i], req.scene);
             assertEquals("http://h5.sharehost.example/item/" + d.id, ((WXWebpageObject) req.message.mediaObject).webpageUrl);
             assertEquals("我押入30.00元设立目标“每天跑步”，今天是第3天，我在坚持", req.message.title);
@@ -198,7 +197,7 @@ public class ShareTest {
 
         // Sharing the image (to moments) sends the saved file.
         EventBus.getDefault().post(new ShareTargetChooseEvent(ShareToWx.ShareType.MOMENTS));
-        SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequestForTests();
+        SendMessageToWX.Req req = (SendMessageToWX.Req) AppTestSupport.getStatic(AppTestSupport.weChatClient(), "lastRequest");
         assertEquals(SendMessageToWX.Req.WXSceneTimeline, req.scene);
         assertEquals(path, ((WXImageObject) req.message.mediaObject).imagePath);
         assertAnswered();
