@@ -16,6 +16,11 @@ public class Constants {
      */
     public static final String OSS_ENDPOINT = System.getProperty("xiajuexin.server", "http://app-bucket0.oss.example/");
 
+    /**
+     * The host of the app's web pages (the ranking page), or the server that "xiajuexin.server" names.
+     */
+    public static final String H5_HOST = System.getProperty("xiajuexin.server", "http://h5.app.example/");
+
     public static final String WE_CHAT_APP_ID = "wx5a3b7c9d1e2f4a6b";
 
     public static final int MB = 1024 * 1024;

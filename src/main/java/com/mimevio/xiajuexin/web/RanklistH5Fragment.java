@@ -11,6 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import com.mimevio.xiajuexin.R;
+import com.mimevio.xiajuexin.util.Constants;
 import com.mimevio.xiajuexin.util.StringUtils;
 import com.mimevio.xiajuexin.widgets.TopBarView;
 
@@ -19,7 +20,7 @@ import com.mimevio.xiajuexin.widgets.TopBarView;
  */
 
 public class RanklistH5Fragment extends Fragment {
-    private static final String webUrl = System.getProperty("xiajuexin.server", "http://h5.app.example/") + "ranklist";
+    private static final String webUrl = Constants.H5_HOST + "ranklist";
 
     private WebView wvKnowledgeH5;
     private TopBarView tbvKnowledgeH5;

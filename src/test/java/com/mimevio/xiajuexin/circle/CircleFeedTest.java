@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
 import backend.Store;
@@ -105,11 +104,7 @@ public class CircleFeedTest {
         waitFor(() -> feed.getDataList().size() > 20);
         assertEquals(mine.get(1).id, item(feed, 20).getId());
         assertEquals(mine.get(0).id, item(feed, 21).getId());
-        HashSet<String> ids = new HashSet<>();
-        for (Object each : feed.getDataList()) {
-            ids.add(((CircleItem) each).getId());
-        }
-        assertEquals(feed.getDataList().size(), ids.size());
+        assertEquals(feed.getDataList().size(), feed.getDataList().stream().map(o -> ((CircleItem) o).getId()).distinct().count());
 
         Store.Diary newest = diary(read, "新写的", 0);
         pull(feed);

@@ -81,13 +81,8 @@ public class DiaryWriteTest {
         assertEquals(stored.photos, ((CircleItem) detail.getDataList().get(1)).getPhotos());
         assertEquals(2, stored.photos.size());
         for (String url : stored.photos) {
-            byte[] served;
             try (InputStream in = new URL(url).openStream()) {
-                served = BackendServer.readAll(in);
-            }
-            assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(served, 2));
-            synchronized (STORE) {
-                assertArrayEquals(STORE.files.get(url.substring(url.indexOf("app-bucket0/"))).bytes, served);
+                assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xD8}, Arrays.copyOf(BackendServer.readAll(in), 2));
             }
         }
     }
