@@ -13,6 +13,7 @@ import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
 import com.mimevio.xiajuexin.model.FriendModel;
 import com.mimevio.xiajuexin.model.SupervisorModel;
 import com.mimevio.xiajuexin.model.UserModel;
+import com.mimevio.xiajuexin.util.DipToPx;
 import com.mimevio.xiajuexin.widgets.AvatarView;
 
 import java.util.List;
@@ -68,7 +69,7 @@ public class ChooseFriendAdapter extends BaseAdapter {
         }
         UserModel friend = getItem(position).getFriendinfo();
         // 40dp, the avatar's size in the row.
-        int size = (int) (40 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int size = DipToPx.dip2px(context, 40);
         holder.avatar.setType(AvatarView.SMALL).setTargetSize(size, size)
                 .setSource(friend.getHead_pic(), friend.getShowname());
         holder.name.setText(friend.getShowname());

@@ -5,6 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.mimevio.xiajuexin.util.DipToPx;
+
 /**
  * Lays its children left to right and starts a new row when the next child no longer fits. Each
  * row is as tall as its tallest child; children keep a small gap between them and honour their
@@ -25,7 +27,7 @@ public class AutoChangeRowLayout extends ViewGroup {
     public AutoChangeRowLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 6dp between children, both ways.
-        int spacing = (int) (6 * context.getResources().getDisplayMetrics().density + 0.5f);
+        int spacing = DipToPx.dip2px(context, 6);
         horizontalSpacing = spacing;
         verticalSpacing = spacing;
     }

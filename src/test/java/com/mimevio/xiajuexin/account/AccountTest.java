@@ -19,7 +19,6 @@ import com.mimevio.xiajuexin.me.RegisterStep2Activity;
 import com.mimevio.xiajuexin.me.SecureSettingActivity;
 import com.mimevio.xiajuexin.me.SettingActivity;
 import com.mimevio.xiajuexin.me.UserDetailActivity;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.util.PhoneNumberUtils;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
@@ -35,6 +34,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.openNext;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,8 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-    private static final Store STORE = AppTestSupport.SERVER.store();
-
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
@@ -66,7 +65,7 @@ public class AccountTest {
         waitFor(() -> "点击登录".equals(text(name)));
 
         main.findViewById(R.id.activity_main_addChange_img).performClick();
-        Store.User user = signIn(next(LoginActivity.class));
+        Store.User user = signIn(openNext(LoginActivity.class));
 
         // The tabs heard of it: the me tab shows the new user's WeChat name.
         assertEquals(user.id, UserInfoKeeper.getInstance().getUserId());
@@ -87,11 +86,11 @@ public class AccountTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         TextView name = meTab(main);
         main.findViewById(R.id.fragment_me_user_container).performClick();
-        Store.User user = signIn(next(LoginActivity.class));
+        Store.User user = signIn(openNext(LoginActivity.class));
         waitFor(() -> !"点击登录".equals(text(name)));
 
         main.findViewById(R.id.fragment_me_setting_container).performClick();
-        SettingActivity setting = next(SettingActivity.class);
+        SettingActivity setting = openNext(SettingActivity.class);
         setting.findViewById(R.id.activity_setting_logout_container).performClick();
         assertTrue(setting.isFinishing());
         assertFalse(UserInfoKeeper.getInstance().checkLogin());
@@ -100,7 +99,7 @@ public class AccountTest {
 
         // The same WeChat account on this device signs in the same user again.
         main.findViewById(R.id.fragment_me_user_container).performClick();
-        assertEquals(user.id, signIn(next(LoginActivity.class)).id);
+        assertEquals(user.id, signIn(openNext(LoginActivity.class)).id);
         waitFor(() -> !"点击登录".equals(text(name)));
 
         // The profile screen signs out as well.
@@ -120,7 +119,7 @@ public class AccountTest {
         waitFor(() -> "未绑定".equals(text(cell)));
 
         controller.get().findViewById(R.id.activity_user_detail_cell_container).performClick();
-        RegisterStep1Activity bind = next(RegisterStep1Activity.class);
+        RegisterStep1Activity bind = openNext(RegisterStep1Activity.class);
         type(bind, R.id.activity_register_phone, phone);
         String code = sendCode(bind, R.id.activity_register_btn_verify, "bindcellphone:" + phone);
 
@@ -175,8 +174,8 @@ public class AccountTest {
         Store.User user = newUser("13800000301", "oldpass1");
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         setting.findViewById(R.id.activity_setting_secure_container).performClick();
-        next(SecureSettingActivity.class).findViewById(R.id.activity_secure_setting_change_pass_container).performClick();
-        ChangePassActivity change = next(ChangePassActivity.class);
+        openNext(SecureSettingActivity.class).findViewById(R.id.activity_secure_setting_change_pass_container).performClick();
+        ChangePassActivity change = openNext(ChangePassActivity.class);
 
         type(change, R.id.activity_change_pass_old, "wrong12");
         type(change, R.id.activity_change_pass_new, "newpass1");
@@ -245,7 +244,7 @@ public class AccountTest {
     /** Signs in as the app does: the login screen's WeChat button, the stand-in's answer in WXEntryActivity. */
     private static Store.User signIn(LoginActivity login) throws Exception {
         login.findViewById(R.id.btn_login_weChat_Button).performClick();
-        assertTrue(next(WXEntryActivity.class).isFinishing());
+        assertTrue(openNext(WXEntryActivity.class).isFinishing());
         waitFor(login::isFinishing);
         assertTrue(UserInfoKeeper.getInstance().checkLogin());
         synchronized (STORE) {
@@ -256,18 +255,12 @@ public class AccountTest {
     /** A signed-in user with a bound phone, made on the server and kept as LoginActivity's path does. */
     private static Store.User newUser(String phone, String password) {
         Store.User user;
-        String token;
         synchronized (STORE) {
             user = STORE.addUser();
             user.cellphone = phone;
             user.password = password;
-            token = STORE.issueToken(user.id, null).token;
         }
-        UserModel model = new UserModel();
-        model.setUser_id(user.id);
-        model.setCellphone(phone);
-        UserInfoKeeper.getInstance().saveUserAndToken(model, token);
-        return user;
+        return AppTestSupport.signIn(user);
     }
 
     /** Clicks the send button, waits until the app has the code (the countdown runs), returns it. */
@@ -284,12 +277,6 @@ public class AccountTest {
         main.findViewById(R.id.activity_main_me_container).performClick();
         waitFor(() -> main.findViewById(R.id.fragment_me_nickname) != null);
         return main.findViewById(R.id.fragment_me_nickname);
-    }
-
-    private static <T extends Activity> T next(Class<T> type) {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -1,6 +1,5 @@
 package com.mimevio.xiajuexin.change;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -9,28 +8,23 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.XiaJueXinApplication;
-import com.mimevio.xiajuexin.component.RecyclerListFragment;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailActivity;
 import com.mimevio.xiajuexin.decisiondetail.DiaryActivity;
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.makedecision.MakeDecisionActivity;
 import com.mimevio.xiajuexin.makedecision.MakeDecisionGuideActivity;
 import com.mimevio.xiajuexin.model.DecisionDetailModel;
-import com.mimevio.xiajuexin.model.DecisionModel;
-import com.mimevio.xiajuexin.model.UserModel;
-import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.web.BonusesWebActivity;
 import com.youth.banner.Banner;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,15 +32,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
-import java.time.Instant;
-import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
-import backend.Views;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.awaitNextStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.row;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
+import static com.mimevio.xiajuexin.AppTestSupport.user;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -57,30 +54,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HomeTabTest {
-    public static final Store STORE = AppTestSupport.SERVER.store();
+    @Rule
+    public final TestRule clock = AppTestSupport.fixedClock();
 
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
         AppTestSupport.grantDevice();
         XiaJueXinApplication.show_img = null;
-        synchronized (STORE) {
-            STORE.clock = Clock.fixed(Instant.now(), ZoneId.systemDefault());
-        }
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (STORE) {
-            STORE.clock = Clock.systemDefaultZone();
-        }
     }
 
     @Test
     public void ownGoalChecksInFromItsRowAndOpensTheDiary() throws Exception {
         Store.User me = signIn(user("小明"));
-        Store.Decision older = goal(me, "每天读书", 1, 3);
-        goal(me, "晨跑", 0, 10);
+        Store.Decision older = paidGoal(me, "每天读书", 1, 3, 900);
+        paidGoal(me, "晨跑", 0, 10, 3000);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChangeListFragment home = home(main);
 
@@ -92,7 +80,7 @@ public class HomeTabTest {
 
         row(home, 3).findViewById(R.id.item_decision_checkstatus).performClick();
         // CheckDecisionEvent: the goal's detail is fetched and the diary screen opens with it.
-        Intent diary = nextStarted(main);
+        Intent diary = awaitNextStarted();
         assertEquals(DiaryActivity.class.getName(), diary.getComponent().getClassName());
         assertEquals(older.id, ((DecisionDetailModel) diary.getSerializableExtra("decision")).getDecision().getDecision_id());
         synchronized (STORE) {
@@ -147,7 +135,7 @@ public class HomeTabTest {
     @Test
     public void ownGoalsShowWithoutRecommendationsAndLoadMoreStopsAtTheLastGoal() throws Exception {
         Store.User me = signIn(user("小刚"));
-        goal(me, "练琴", 0, 5);
+        paidGoal(me, "练琴", 0, 5, 1500);
         List<Store.Template> hidden = new ArrayList<>();
         synchronized (STORE) {
             for (Store.Category c : STORE.categories) {
@@ -167,7 +155,7 @@ public class HomeTabTest {
             // The cursor is the last goal shown: loading more past it fetches nothing, a pull
             // reloads the whole tab.
             int rows = home.getDataList().size();
-            goal(me, "写字", 0, 5);
+            paidGoal(me, "写字", 0, 5, 1500);
             home.loadMore();
             settle();
             assertEquals(rows, home.getDataList().size());
@@ -198,60 +186,12 @@ public class HomeTabTest {
 
     // ---- shared with the goal detail tests ----
 
-    public static Store.User user(String name) {
-        synchronized (STORE) {
-            Store.User u = STORE.addUser();
-            u.username = name;
-            return u;
-        }
-    }
-
-    /** Signs the user in on this device the way the login screen saves them. */
-    public static Store.User signIn(Store.User u) {
-        String token;
-        Object json;
-        synchronized (STORE) {
-            token = STORE.issueToken(u.id, null).token;
-            json = Views.self(u);
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(json), UserModel.class), token);
-        return u;
-    }
-
-    /** A paid public goal of 3 yuan a day, every day, that began daysAgo days ago. */
-    public static Store.Decision goal(Store.User owner, String name, int daysAgo, int days) {
-        synchronized (STORE) {
-            Store.Decision d = STORE.addDecision(owner.id, name, days, null, STORE.today().minusDays(daysAgo), 300L * days);
-            d.paid = true;
-            return d;
-        }
-    }
-
     /** The home tab once its first load has shown the list. */
     public static ChangeListFragment home(MainActivity main) throws Exception {
         ChangeListFragment home = (ChangeListFragment) main.getSupportFragmentManager().findFragmentByTag(MainActivity.FRAGMENT_CHANGE);
         waitFor(() -> home.getDataList().size() > 2
                 && !((SwipeRefreshLayout) home.getView().findViewById(R.id.refresh_layout)).isRefreshing());
         return home;
-    }
-
-    /** The row view at a list position, scrolled into view. */
-    public static View row(RecyclerListFragment list, int position) throws Exception {
-        list.getRecyclerView().scrollToPosition(position);
-        waitFor(() -> list.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
-        return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    public static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    /** The next activity started from the given one, once a request has led to it. */
-    public static Intent nextStarted(Activity activity) throws Exception {
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     /** Lets any request that was sent come back. */

@@ -23,6 +23,11 @@ import java.util.List;
 
 import backend.Store;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.comment;
+import static com.mimevio.xiajuexin.AppTestSupport.row;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
+import static com.mimevio.xiajuexin.AppTestSupport.user;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static com.mimevio.xiajuexin.circle.DiaryTestData.*;
 import static org.junit.Assert.assertEquals;

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.circle.utils.DatasUtil;
@@ -14,9 +13,7 @@ import com.mimevio.xiajuexin.component.RecyclerListFragment;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailActivity;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailFragment;
 import com.mimevio.xiajuexin.main.MainActivity;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.util.IntentBuilder;
-import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,15 +22,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
-import backend.Views;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the diary tests start from, made in the server's store, and reading the screens' rows. */
 final class DiaryTestData {
-    static final Store STORE = AppTestSupport.SERVER.store();
-
     private DiaryTestData() {
     }
 
@@ -44,32 +40,10 @@ final class DiaryTestData {
         DatasUtil.curUser = null;
     }
 
-    static Store.User user(String name) {
-        synchronized (STORE) {
-            Store.User u = STORE.addUser();
-            u.username = name;
-            return u;
-        }
-    }
-
-    /** Signs the user in on this device, saved the way the login screen saves them. */
-    static Store.User signIn(Store.User u) {
-        String token;
-        String json;
-        Gson gson = new Gson();
-        synchronized (STORE) {
-            token = STORE.issueToken(u.id, "device").token;
-            json = gson.toJson(Views.self(u));
-        }
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(json, UserModel.class), token);
-        return u;
-    }
-
     /** A paid public goal of 30 days that started days ago, with today checked in. */
     static Store.Decision goal(Store.User owner, String name, int daysAgo) {
         synchronized (STORE) {
-            Store.Decision d = STORE.addDecision(owner.id, name, 30, null, STORE.today().minusDays(daysAgo), 3000);
-            d.paid = true;
+            Store.Decision d = paidGoal(owner, name, daysAgo, 30, 3000);
             STORE.dayOn(d, STORE.today()).status = "2";
             return d;
         }
@@ -78,32 +52,13 @@ final class DiaryTestData {
     /** A diary whose photos are PNGs kept in the image bucket. */
     static Store.Diary diary(Store.Decision d, String content, int photos) {
         synchronized (STORE) {
-            Store.Diary diary = new Store.Diary();
-            diary.id = STORE.nextId();
-            diary.decisionId = d.id;
-            diary.ownerId = d.ownerId;
-            diary.content = content;
-            diary.addTime = STORE.now();
+            Store.Diary diary = AppTestSupport.diary(d, content);
             for (int i = 0; i < photos; i++) {
                 String key = "app-bucket0/images/" + diary.id + "-" + i + ".png";
                 STORE.files.put(key, new Store.StoredFile("image/png", Store.png(40, 30, 0x2095F3 + i * 0x4000)));
                 diary.photos.add(AppTestSupport.BASE_URL + key);
             }
-            STORE.diaries.put(diary.id, diary);
             return diary;
-        }
-    }
-
-    static Store.Comment comment(Store.Diary diary, Store.User from, String content) {
-        synchronized (STORE) {
-            Store.Comment c = new Store.Comment();
-            c.id = STORE.nextId();
-            c.diaryId = diary.id;
-            c.userId = from.id;
-            c.content = content;
-            c.time = STORE.now();
-            diary.comments.add(c);
-            return c;
         }
     }
 
@@ -131,13 +86,6 @@ final class DiaryTestData {
             }
         }
         return found;
-    }
-
-    /** The row view at a position of a list, once it is laid out. */
-    static View row(RecyclerListFragment list, int position) throws Exception {
-        list.getRecyclerView().scrollToPosition(position);
-        waitFor(() -> list.getRecyclerView().findViewHolderForAdapterPosition(position) != null);
-        return list.getRecyclerView().findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The moments tab of a started app, once its first page is shown. */
@@ -177,9 +125,5 @@ final class DiaryTestData {
     static TextView commentView(View row, int position) {
         ListView comments = (ListView) row.findViewById(R.id.item_circle_diary_comment_list);
         return (TextView) comments.getAdapter().getView(position, null, comments).findViewById(R.id.item_circle_comment_text);
-    }
-
-    static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

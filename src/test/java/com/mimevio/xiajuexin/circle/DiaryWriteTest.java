@@ -32,6 +32,11 @@ import java.util.Arrays;
 import backend.BackendServer;
 import backend.Store;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.row;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
+import static com.mimevio.xiajuexin.AppTestSupport.user;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static com.mimevio.xiajuexin.circle.DiaryTestData.*;
 import static org.junit.Assert.assertArrayEquals;

@@ -20,9 +20,10 @@ import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.me.FriendDetailActivity;
 import com.mimevio.xiajuexin.util.IntentBuilder;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -32,22 +33,20 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Clock;
-import java.time.Instant;
 import java.time.LocalDate;
-import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
 
 import backend.Store;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.awaitNextStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.diary;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.row;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
+import static com.mimevio.xiajuexin.AppTestSupport.user;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
-import static com.mimevio.xiajuexin.change.HomeTabTest.STORE;
-import static com.mimevio.xiajuexin.change.HomeTabTest.goal;
-import static com.mimevio.xiajuexin.change.HomeTabTest.nextStarted;
-import static com.mimevio.xiajuexin.change.HomeTabTest.row;
-import static com.mimevio.xiajuexin.change.HomeTabTest.signIn;
-import static com.mimevio.xiajuexin.change.HomeTabTest.text;
-import static com.mimevio.xiajuexin.change.HomeTabTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,29 +56,21 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DecisionDetailTest {
+    @Rule
+    public final TestRule clock = AppTestSupport.fixedClock();
 
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
         AppTestSupport.grantDevice();
         DatasUtil.curUser = null;
-        synchronized (STORE) {
-            STORE.clock = Clock.fixed(Instant.now(), ZoneId.systemDefault());
-        }
-    }
-
-    @After
-    public void tearDown() {
-        synchronized (STORE) {
-            STORE.clock = Clock.systemDefaultZone();
-        }
     }
 
     @Test
     public void ownerChecksInFromTheDetailAndASecondCheckInIsRefused() throws Exception {
         Store.User me = signIn(user("阿杰"));
-        goal(me, "早睡", 0, 7);
-        Store.Decision d = goal(me, "每天读书", 1, 3);
+        paidGoal(me, "早睡", 0, 7, 2100);
+        Store.Decision d = paidGoal(me, "每天读书", 1, 3, 900);
         diary(d, "读完第一章");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ChangeListFragment home = HomeTabTest.home(main);
@@ -103,7 +94,7 @@ public class DecisionDetailTest {
 
         header.findViewById(R.id.item_first_money_operate_bluebtn).performClick();
         // The home tab handles CheckDecisionEvent and opens the diary screen; the detail reloads.
-        assertEquals(DiaryActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        assertEquals(DiaryActivity.class.getName(), awaitNextStarted().getComponent().getClassName());
         waitFor(() -> "写日记".equals(text(row(detail, 0), R.id.item_first_decision_money_operate)));
         assertEquals("今日已打卡，获得奖励3.00元", text(row(detail, 0), R.id.item_first_decision_money_today_can_get));
         synchronized (STORE) {
@@ -134,7 +125,7 @@ public class DecisionDetailTest {
     @Test
     public void calendarMarksCheckedMissedAndComingDaysAndTurnsMonths() throws Exception {
         Store.User me = signIn(user("小林"));
-        Store.Decision d = goal(me, "背单词", 2, 5);
+        Store.Decision d = paidGoal(me, "背单词", 2, 5, 1500);
         LocalDate today;
         synchronized (STORE) {
             today = STORE.today();
@@ -167,7 +158,7 @@ public class DecisionDetailTest {
     @Test
     public void ownerDeletesADiaryAndOthersSeeNoMoneyButtonOrAPrivateGoal() throws Exception {
         Store.User owner = signIn(user("阿华"));
-        Store.Decision d = goal(owner, "少喝奶茶", 3, 10);
+        Store.Decision d = paidGoal(owner, "少喝奶茶", 3, 10, 3000);
         Store.Diary kept = diary(d, "第一篇");
         Store.Diary gone = diary(d, "第二篇");
         DecisionDetailFragment detail = open(IntentBuilder.toDecisionDetail(RuntimeEnvironment.getApplication(), d.id), 4);
@@ -206,19 +197,6 @@ public class DecisionDetailTest {
         assertNotNull(detail);
         waitFor(() -> detail.getDataList().size() == rows);
         return detail;
-    }
-
-    private static Store.Diary diary(Store.Decision d, String content) {
-        synchronized (STORE) {
-            Store.Diary diary = new Store.Diary();
-            diary.id = STORE.nextId();
-            diary.decisionId = d.id;
-            diary.ownerId = d.ownerId;
-            diary.content = content;
-            diary.addTime = STORE.now();
-            STORE.diaries.put(diary.id, diary);
-            return diary;
-        }
     }
 
     /**

@@ -1,12 +1,6 @@
 package com.mimevio.xiajuexin.decisiondetail;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,55 +26,21 @@ import org.robolectric.RuntimeEnvironment;
 import backend.Store;
 import backend.Views;
 
-import static com.mimevio.xiajuexin.message.MessageTestData.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupervisorsTest {
 
-    /** The phone book: one number of a user of the app (written with spaces), one of nobody's. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1"});
-            cursor.addRow(new Object[]{"小红", "138 0000 0002"});
-            cursor.addRow(new Object[]{"老王", "13900000003"});
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
-        }
-    }
-
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
-        AppTestSupport.setStatic(PhoneContactInfoKeeper.class, "instance", null);
         MakeDecisionInfoKeeper.releaseInstance();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // The phone book: one number of a user of the app (written with spaces), one of nobody's.
+        AppTestSupport.phoneBook("小红", "138 0000 0002", "老王", "13900000003");
     }
 
     /**
@@ -91,8 +51,8 @@ public class SupervisorsTest {
     public void addFromContactsThenDelete() throws Exception {
         Store.User ming = MessageTestData.user("阿明", "13800000001");
         Store.User hong = MessageTestData.user("小红", "13800000002");
-        Store.Decision run = MessageTestData.goal(ming, "跑步");
-        MessageTestData.signIn(ming);
+        Store.Decision run = paidGoal(ming, "跑步", 0, 30, 3000);
+        signIn(ming);
         Gson gson = new Gson();
         DecisionBasicModel model;
         synchronized (STORE) {

@@ -13,17 +13,14 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alipay.sdk.app.PayTask;
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.adapter.SuggestAdapter;
 import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.model.SuggestModel;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.pay.PaymentActivity;
 import com.mimevio.xiajuexin.util.IntentBuilder;
-import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
 import org.junit.After;
@@ -41,10 +38,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.openNext;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static com.mimevio.xiajuexin.AppTestSupport.weChatUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -70,10 +70,10 @@ public class MakeDecisionTest {
 
     @Test
     public void plusMakesAGoalThatIsPaidOnlyWhenItsPaymentIs() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_main_addChange_img).performClick();
-        MakeDecisionGuideActivity guide = start(MakeDecisionGuideActivity.class, main);
+        MakeDecisionGuideActivity guide = openNext(MakeDecisionGuideActivity.class);
 
         // The categories fill the tabs; a goal of a category opens the settings with its name.
         ListView list = guide.findViewById(R.id.ActivityMakeDecisionGuide_RecommadList);
@@ -92,7 +92,7 @@ public class MakeDecisionTest {
         waitFor(() -> guide.findViewById(R.id.ActivityMakeDecisionGuide_NoDataContainer).getVisibility() == View.VISIBLE);
         assertEquals("目标\"学吉他\"尚未被创建", text(guide, R.id.ActivityMakeDecisionGuide_NewDecisionHint));
         guide.findViewById(R.id.ActivityMakeDecisionGuide_NewDecision).performClick();
-        MakeDecisionActivity make = start(MakeDecisionActivity.class, guide);
+        MakeDecisionActivity make = openNext(MakeDecisionActivity.class);
         assertEquals("学吉他", text(make, R.id.activity_make_determine_etname));
 
         // 0 days are refused once; then 30 days, weekdays only, a reminder at 7:30, private.
@@ -114,10 +114,10 @@ public class MakeDecisionTest {
         make.findViewById(R.id.activity_make_determine_next).performClick();
 
         // 100 yuan, the default, then payment.
-        MakeDecisionSetMoneyActivity setMoney = start(MakeDecisionSetMoneyActivity.class, make);
+        MakeDecisionSetMoneyActivity setMoney = openNext(MakeDecisionSetMoneyActivity.class);
         assertEquals("每日领取3.33元", text(setMoney, R.id.activity_make_decision_setmoney_show_dailymoney));
         setMoney.findViewById(R.id.activity_make_determine_set_money_next).performClick();
-        PaymentActivity pay = start(PaymentActivity.class, setMoney);
+        PaymentActivity pay = openNext(PaymentActivity.class);
 
         // Both ways answer unpaid: each try records a goal with its order, and both stay unpaid.
         pay(pay, R.id.activity_payment_ali_container, false);
@@ -149,7 +149,7 @@ public class MakeDecisionTest {
 
     @Test
     public void extendingPaysForTheGoalsMoneyPerDayOverTheNewDays() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         Store.Decision last;
         synchronized (store) {
             last = store.addDecision(user.id, "跑步", 30, "1,2,3,4,5,6,7", store.today().minusDays(9), 9000);
@@ -163,11 +163,11 @@ public class MakeDecisionTest {
         waitFor(() -> shadowOf(extend).peekNextStartedActivity() != null);
 
         // 3 yuan a day for 90 days, fixed.
-        MakeDecisionSetMoneyActivity setMoney = start(MakeDecisionSetMoneyActivity.class, extend);
+        MakeDecisionSetMoneyActivity setMoney = openNext(MakeDecisionSetMoneyActivity.class);
         assertEquals("270.00元", text(setMoney, R.id.activity_determine_set_money_text));
         assertFalse(setMoney.findViewById(R.id.activity_make_decision_setmoney_container).isEnabled());
         setMoney.findViewById(R.id.activity_make_determine_set_money_next).performClick();
-        PaymentActivity pay = start(PaymentActivity.class, setMoney);
+        PaymentActivity pay = openNext(PaymentActivity.class);
 
         pay(pay, R.id.activity_payment_ali_container, false);
         assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
@@ -264,27 +264,6 @@ public class MakeDecisionTest {
         assertEquals(week, MakeDecisionInfoKeeper.getInstance().getWeek());
     }
 
-    /** A user signed in as LoginActivity's path leaves it. */
-    private Store.User signIn() {
-        Store.User user;
-        String token;
-        synchronized (store) {
-            user = store.addUser();
-            user.wechatNickname = "微信用户" + user.id;
-            token = store.issueToken(user.id, null).token;
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
-        return user;
-    }
-
-    /** The activity the given one started last, created and shown. */
-    private static <T extends Activity> T start(Class<T> type, Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     /** Opens the days picker, picks a preset row or types custom days, and hands the result back. */
     private static void pickDays(Activity from, int container, int row, String custom) {
         from.findViewById(container).performClick();
@@ -363,14 +342,6 @@ public class MakeDecisionTest {
             }
         }
         throw new AssertionError("no order for goal " + d.id);
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static boolean hasText(View view, String text) {

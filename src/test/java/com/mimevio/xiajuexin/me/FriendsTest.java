@@ -1,20 +1,13 @@
 package com.mimevio.xiajuexin.me;
 
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
@@ -22,7 +15,6 @@ import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
 import com.mimevio.xiajuexin.makedecision.ContactActivity;
 import com.mimevio.xiajuexin.message.MessageActivity;
 import com.mimevio.xiajuexin.model.BaseModel;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.junit.Before;
@@ -35,9 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,47 +41,21 @@ import static org.robolectric.Shadows.shadowOf;
 public class FriendsTest {
     private final Store store = SERVER.store();
 
-    /** A phone book of one number, written with spaces. */
-    public static class Contacts extends ContentProvider {
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(new String[]{"display_name", "data1"});
-            cursor.addRow(new Object[]{"老李", "139 0000 0009"});
-            return cursor;
-        }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
-    }
-
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
-        AppTestSupport.setStatic(PhoneContactInfoKeeper.class, "instance", null);
         MakeDecisionInfoKeeper.releaseInstance();
-        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        // A phone book of one number, written with spaces.
+        AppTestSupport.phoneBook("老李", "139 0000 0009");
     }
 
     /** A user with a phone number of their own (the server's users outlive a test). */
     private Store.User user(String name) {
         synchronized (store) {
-            Store.User user = store.addUser();
-            user.username = name;
+            Store.User user = AppTestSupport.user(name);
             user.cellphone = String.format("137%08d", Long.parseLong(user.id));
             return user;
         }
-    }
-
-    private void signIn(Store.User user) {
-        String token;
-        synchronized (store) {
-            token = store.issueToken(user.id, null).token;
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
     }
 
     private void follow(Store.User follower, Store.User followee) {
@@ -133,9 +100,7 @@ public class FriendsTest {
         follow(fan, me);
         request(fan, me, "1");
         request(hong, me, "2");
-        synchronized (store) {
-            store.addDecision(hong.id, "跑步", 10, null, store.today(), 1000).paid = true;
-        }
+        paidGoal(hong, "跑步", 0, 10, 1000);
         signIn(me);
 
         ActivityController<FriendListActivity> listController = openFriendList();

@@ -6,12 +6,10 @@ import android.support.v4.app.DialogFragment;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.makedecision.MakeDecisionActivity;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
@@ -28,10 +26,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static com.mimevio.xiajuexin.AppTestSupport.weChatUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,19 +43,6 @@ public class InvitationCodeTest {
     @Before
     public void setUp() {
         AppTestSupport.resetApp();
-    }
-
-    private Store.User signIn() {
-        Store.User user;
-        String token;
-        synchronized (store) {
-            user = store.addUser();
-            user.wechatNickname = "微信用户" + user.id;
-            token = store.issueToken(user.id, null).token;
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
-        return user;
     }
 
     private static MainActivity meTab() throws Exception {
@@ -81,7 +67,7 @@ public class InvitationCodeTest {
         synchronized (store) {
             friend = store.addUser();
         }
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         MainActivity main = meTab();
         main.findViewById(R.id.fragment_me_input_invitation_container).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -111,7 +97,7 @@ public class InvitationCodeTest {
 
     @Test
     public void shareMyCodeFetchesAndKeepsItAndSharesTheCard() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         MainActivity main = meTab();
         main.findViewById(R.id.fragment_me_share_invitation_container).performClick();
         waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("ShareMyInvitationCode") != null);

@@ -5,11 +5,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.jungly.gridpasswordview.GridPasswordView;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,10 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static com.mimevio.xiajuexin.AppTestSupport.weChatUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,18 +50,13 @@ public class PayPasswordTest {
         AppTestSupport.resetApp();
     }
 
-    private Store.User signIn(String payPassword, String loginPassword) {
-        Store.User user;
-        String token;
+    /** A WeChat user with these pay and login passwords ("" for none). */
+    private Store.User userWith(String payPassword, String loginPassword) {
+        Store.User user = weChatUser();
         synchronized (store) {
-            user = store.addUser();
-            user.wechatNickname = "微信用户" + user.id;
             user.payPassword = payPassword;
             user.password = loginPassword;
-            token = store.issueToken(user.id, null).token;
         }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
         return user;
     }
 
@@ -81,7 +75,7 @@ public class PayPasswordTest {
 
     @Test
     public void setAfterAMismatchedRepeat() throws Exception {
-        Store.User user = signIn("", "");
+        Store.User user = signIn(userWith("", ""));
         SecureSettingActivity secure = Robolectric.buildActivity(SecureSettingActivity.class).setup().get();
         secure.findViewById(R.id.activity_secure_setting_change_pay_pass_container).performClick();
         ChangePayPassActivity change = Robolectric.buildActivity(ChangePayPassActivity.class,
@@ -107,7 +101,7 @@ public class PayPasswordTest {
 
     @Test
     public void changeAfterAWrongCurrentOneThroughTheLoginPassword() throws Exception {
-        Store.User user = signIn("111111", "secret1");
+        Store.User user = signIn(userWith("111111", "secret1"));
         ChangePayPassActivity change = Robolectric.buildActivity(ChangePayPassActivity.class).setup().get();
         assertEquals("请输入下决心支付密码", label(change));
         type(change, "222222");
@@ -146,7 +140,7 @@ public class PayPasswordTest {
 
     @Test
     public void checkPassesOnlyOnAMatchAndSetsOneFirstWhenThereIsNone() throws Exception {
-        Store.User user = signIn("", "");
+        Store.User user = signIn(userWith("", ""));
         Checks checks = new Checks();
         EventBus.getDefault().register(checks);
 

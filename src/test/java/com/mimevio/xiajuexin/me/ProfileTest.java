@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailActivity;
@@ -16,7 +15,6 @@ import com.mimevio.xiajuexin.image.ImageCropActivity;
 import com.mimevio.xiajuexin.image.MediaPickerActivity;
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.message.MessageActivity;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.util.UserLoginEvent;
 import com.mimevio.xiajuexin.widgets.TopBarView;
@@ -32,13 +30,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.LocalDate;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.nextStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static com.mimevio.xiajuexin.AppTestSupport.weChatUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -55,28 +56,6 @@ public class ProfileTest {
         AppTestSupport.resetApp();
     }
 
-    /** A new WeChat user, signed in as LoginActivity's path leaves it. */
-    private Store.User signIn() {
-        Store.User user;
-        String token;
-        synchronized (store) {
-            user = store.addUser();
-            user.wechatNickname = "微信用户" + user.id;
-            token = store.issueToken(user.id, null).token;
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
-        return user;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String nextStarted(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
     @Test
     public void meTabShowsTheUserAndUnreadCountsAndLeadsOn() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -84,9 +63,9 @@ public class ProfileTest {
         waitFor(() -> true);
         assertEquals("点击登录", text(main, R.id.fragment_me_nickname));
         main.findViewById(R.id.fragment_me_setting_container).performClick();
-        assertEquals(LoginActivity.class.getName(), nextStarted(main));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         synchronized (store) {
             user.username = "小明";
             user.signature = "每天进步一点";
@@ -103,16 +82,16 @@ public class ProfileTest {
         assertEquals(View.GONE, main.findViewById(R.id.fragment_me_thumb_num).getVisibility());
 
         main.findViewById(R.id.fragment_me_user_container).performClick();
-        assertEquals(UserInfoActivity.class.getName(), nextStarted(main));
+        assertEquals(UserInfoActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.fragment_me_comment_container).performClick();
-        assertEquals(MessageActivity.class.getName(), nextStarted(main));
+        assertEquals(MessageActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.findViewById(R.id.fragment_me_setting_container).performClick();
-        assertEquals(SettingActivity.class.getName(), nextStarted(main));
+        assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void profileChangesNicknameSignatureAndAvatar() throws Exception {
-        final Store.User user = signIn();
+        final Store.User user = signIn(weChatUser());
         synchronized (store) {
             user.balance = 1250;
             user.sex = "f";
@@ -181,17 +160,14 @@ public class ProfileTest {
 
     @Test
     public void myGoalsListsOwnPaidGoalsAndOpensOne() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         Store.Decision running;
         synchronized (store) {
-            LocalDate today = store.today();
-            Store.Decision ended = store.addDecision(user.id, "早起", 10, null, today.minusDays(20), 1000);
-            ended.paid = true;
-            running = store.addDecision(user.id, "跑步", 21, null, today.minusDays(2), 2100);
-            running.paid = true;
+            paidGoal(user, "早起", 20, 10, 1000);
+            running = paidGoal(user, "跑步", 2, 21, 2100);
             running.dayList.get(0).status = "2";
-            store.addDecision(user.id, "读书", 7, null, today, 700);
-            store.addDecision(store.addUser().id, "练字", 7, null, today, 700).paid = true;
+            store.addDecision(user.id, "读书", 7, null, store.today(), 700);
+            paidGoal(store.addUser(), "练字", 0, 7, 700);
         }
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.activity_user_info_my_determine_container).performClick();

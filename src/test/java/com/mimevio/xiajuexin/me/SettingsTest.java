@@ -13,8 +13,6 @@ import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.dialog.UpdateDialogHelper;
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.model.AppUpdateInfoModel;
-import com.mimevio.xiajuexin.model.UserModel;
-import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,10 +27,12 @@ import java.io.File;
 import java.nio.file.Files;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.nextStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static com.mimevio.xiajuexin.AppTestSupport.weChatUser;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,43 +61,26 @@ public class SettingsTest {
         }
     }
 
-    private Store.User signIn() {
-        Store.User user;
-        String token;
-        synchronized (store) {
-            user = store.addUser();
-            user.wechatNickname = "微信用户" + user.id;
-            token = store.issueToken(user.id, null).token;
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
-        return user;
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     @Test
     public void settingsLeadToSecureSettingsAboutAndFeedback() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 
         settings.findViewById(R.id.activity_setting_secure_container).performClick();
-        SecureSettingActivity secure = Robolectric.buildActivity(SecureSettingActivity.class, next(settings)).setup().get();
+        SecureSettingActivity secure = Robolectric.buildActivity(SecureSettingActivity.class, nextStarted()).setup().get();
         secure.findViewById(R.id.activity_secure_setting_change_pass_container).performClick();
-        assertEquals(ChangePassActivity.class.getName(), next(secure).getComponent().getClassName());
+        assertEquals(ChangePassActivity.class.getName(), nextStarted().getComponent().getClassName());
         secure.findViewById(R.id.activity_secure_setting_change_pay_pass_container).performClick();
-        assertEquals(ChangePayPassActivity.class.getName(), next(secure).getComponent().getClassName());
+        assertEquals(ChangePayPassActivity.class.getName(), nextStarted().getComponent().getClassName());
 
         settings.findViewById(R.id.activity_setting_about_container).performClick();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, next(settings)).setup().get();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, nextStarted()).setup().get();
         about.findViewById(R.id.about_bottom_container).performLongClick();
         assertEquals("official", ShadowToast.getTextOfLatestToast());
 
         // Empty feedback is refused by the server and the screen stays; then it is sent.
         settings.findViewById(R.id.activity_setting_feedback_container).performClick();
-        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, next(settings)).setup().get();
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class, nextStarted()).setup().get();
         feedback.findViewById(R.id.activity_feedback_send).performClick();
         waitFor(() -> "反馈内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
@@ -115,7 +98,7 @@ public class SettingsTest {
 
     @Test
     public void manualCheckOffersTheNewVersionAndDownloadsItsPackage() throws Exception {
-        signIn();
+        signIn(weChatUser());
         Store.AppVersion version;
         synchronized (store) {
             version = store.publishVersion(3, "1.2", "修复了打卡提醒", false);
@@ -128,7 +111,7 @@ public class SettingsTest {
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "下载完成".equals(ShadowToast.getTextOfLatestToast()));
-        Intent install = next(settings);
+        Intent install = nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         byte[] expected;

@@ -1,17 +1,11 @@
 package com.mimevio.xiajuexin.me;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
-import com.mimevio.xiajuexin.model.UserModel;
-import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.TopBarView;
 
 import org.junit.Before;
@@ -23,13 +17,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
-import backend.Views;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.nextStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
+import static com.mimevio.xiajuexin.AppTestSupport.weChatUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The wallet: balance, money records, withdrawal to Alipay and recharge. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,39 +38,18 @@ public class WalletTest {
         AppTestSupport.resetApp();
     }
 
-    private Store.User signIn() {
-        Store.User user;
-        String token;
-        synchronized (store) {
-            user = store.addUser();
-            user.wechatNickname = "微信用户" + user.id;
-            token = store.issueToken(user.id, null).token;
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(Views.self(user)), UserModel.class), token);
-        return user;
-    }
-
-    private static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** UserInfoActivity → AccountActivity, once the balance has loaded. */
     private static ActivityController<AccountActivity> openAccount(String balance) throws Exception {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
         info.findViewById(R.id.activity_user_info_account_container).performClick();
-        ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class, next(info)).setup();
+        ActivityController<AccountActivity> account = Robolectric.buildActivity(AccountActivity.class, nextStarted()).setup();
         waitFor(() -> balance.equals(text(account.get(), R.id.activity_account_num)));
         return account;
     }
 
     private static AccountHistoryFragment openHistory(AccountActivity account) {
         ((TopBarView) account.findViewById(R.id.activity_account_top)).getChildAt(1).performClick();
-        AccountHistoryActivity history = Robolectric.buildActivity(AccountHistoryActivity.class, next(account)).setup().get();
+        AccountHistoryActivity history = Robolectric.buildActivity(AccountHistoryActivity.class, nextStarted()).setup().get();
         return (AccountHistoryFragment) history.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
@@ -85,10 +61,6 @@ public class WalletTest {
         return holder.itemView;
     }
 
-    private static String rowText(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
     private void withdraw(WithDrawActivity form, String money) {
         ((EditText) form.findViewById(R.id.activity_withdraw_money)).setText(money);
         form.findViewById(R.id.activity_withdraw_btn).performClick();
@@ -96,7 +68,7 @@ public class WalletTest {
 
     @Test
     public void balanceAndHistoryPagedTwentyAtATime() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         synchronized (store) {
             for (int i = 0; i < 25; i++) {
                 store.addMoney(user, "4", 100, null, null);
@@ -105,17 +77,17 @@ public class WalletTest {
         AccountActivity account = openAccount("\uffe525.00").get();
         AccountHistoryFragment history = openHistory(account);
         waitFor(() -> history.getDataList().size() == 20);
-        assertEquals("余额：25.00元", rowText(row(history, 0), R.id.item_account_history_balance));
+        assertEquals("余额：25.00元", text(row(history, 0), R.id.item_account_history_balance));
 
         // Scrolling to the end asks for the records after the last one shown.
         history.getRecyclerView().scrollBy(0, 100000);
         waitFor(() -> history.getDataList().size() == 25);
-        assertEquals("余额：1.00元", rowText(row(history, 24), R.id.item_account_history_balance));
+        assertEquals("余额：1.00元", text(row(history, 24), R.id.item_account_history_balance));
     }
 
     @Test
     public void recordTypesShowTheirNameAndDirection() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         String[][] expected = {
                 // type, signed amount in fen, shown action, shown money
                 {"1", "2000", "充值", "+20.00元"},
@@ -127,8 +99,7 @@ public class WalletTest {
                 {"14", "-200", "领钱后被质疑", "-2.00元"},
         };
         synchronized (store) {
-            Store.Decision goal = store.addDecision(user.id, "早起", 10, null, store.today(), 1000);
-            goal.paid = true;
+            Store.Decision goal = paidGoal(user, "早起", 0, 10, 1000);
             for (String[] record : expected) {
                 store.addMoney(user, record[0], Long.parseLong(record[1]), "3".equals(record[0]) ? goal.id : null, null);
             }
@@ -138,23 +109,23 @@ public class WalletTest {
         for (int i = 0; i < expected.length; i++) {
             // Newest first.
             View row = row(history, expected.length - 1 - i);
-            assertEquals(expected[i][2], rowText(row, R.id.item_account_history_action));
-            assertEquals(expected[i][3], rowText(row, R.id.item_account_history_money));
+            assertEquals(expected[i][2], text(row, R.id.item_account_history_action));
+            assertEquals(expected[i][3], text(row, R.id.item_account_history_money));
             boolean goal = "3".equals(expected[i][0]);
             assertEquals(goal ? View.VISIBLE : View.GONE, row.findViewById(R.id.item_account_history_name).getVisibility());
         }
-        assertEquals("早起", rowText(row(history, expected.length - 2), R.id.item_account_history_name));
+        assertEquals("早起", text(row(history, expected.length - 2), R.id.item_account_history_name));
     }
 
     @Test
     public void withdrawalIsCheckedThenTakesTheWholeBalance() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         synchronized (store) {
             store.addMoney(user, "4", 1000, null, null);
         }
         ActivityController<AccountActivity> account = openAccount("\uffe510.00");
         account.get().findViewById(R.id.activity_account_withdraw).performClick();
-        WithDrawActivity form = Robolectric.buildActivity(WithDrawActivity.class, next(account.get())).setup().get();
+        WithDrawActivity form = Robolectric.buildActivity(WithDrawActivity.class, nextStarted()).setup().get();
         for (String bad : new String[]{"0", "abc"}) {
             ShadowToast.reset();
             withdraw(form, bad);
@@ -170,7 +141,7 @@ public class WalletTest {
 
         withdraw(form, "10");
         waitFor(form::isFinishing);
-        assertEquals(WithdrawSuccessActivity.class.getName(), next(form).getComponent().getClassName());
+        assertEquals(WithdrawSuccessActivity.class.getName(), nextStarted().getComponent().getClassName());
         synchronized (store) {
             Store.Withdrawal w = store.withdrawals.get(store.withdrawals.size() - 1);
             assertEquals(1000, w.amount);
@@ -186,10 +157,10 @@ public class WalletTest {
 
     @Test
     public void rechargeMakesAnOrderThatThePayStandInLeavesUnpaid() throws Exception {
-        Store.User user = signIn();
+        Store.User user = signIn(weChatUser());
         AccountActivity account = openAccount("\uffe50.00").get();
         account.findViewById(R.id.activity_account_deposit).performClick();
-        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, next(account)).setup().get();
+        DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, nextStarted()).setup().get();
         EditText money = (EditText) deposit.findViewById(R.id.activity_deposit_money);
 
         money.setText("0.5");

@@ -19,7 +19,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import backend.Store;
 
-import static com.mimevio.xiajuexin.message.MessageTestData.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.diary;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,12 +44,12 @@ public class MessagesTest {
     public void noticesAgreeDenyAndTheBadgeFollowsReading() throws Exception {
         Store.User ming = MessageTestData.user("阿明", "13800000001");
         Store.User hong = MessageTestData.user("小红", "13800000002");
-        Store.Decision run = MessageTestData.goal(ming, "跑步");
-        Store.Decision read = MessageTestData.goal(ming, "读书");
-        MessageTestData.react(MessageTestData.diary(MessageTestData.goal(hong, "早起"), "六点起床"), ming, "5001", "加油");
+        Store.Decision run = paidGoal(ming, "跑步", 0, 30, 3000);
+        Store.Decision read = paidGoal(ming, "读书", 0, 30, 3000);
+        MessageTestData.react(diary(paidGoal(hong, "早起", 0, 30, 3000), "六点起床"), ming, "5001", "加油");
         Store.Supervisor runSv = MessageTestData.askToSupervise(run, hong);
         Store.Supervisor readSv = MessageTestData.askToSupervise(read, hong);
-        MessageTestData.signIn(hong);
+        signIn(hong);
 
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.activity_main_me_container).performClick();
@@ -92,15 +95,15 @@ public class MessagesTest {
     public void theRowFollowsTheMessageType() throws Exception {
         Store.User ming = MessageTestData.user("阿明", "");
         Store.User hong = MessageTestData.user("小红", "");
-        Store.Decision early = MessageTestData.goal(hong, "早起");
-        Store.Diary diary = MessageTestData.diary(early, "六点起床");
-        MessageTestData.askToSupervise(MessageTestData.goal(ming, "跑步"), hong);
+        Store.Decision early = paidGoal(hong, "早起", 0, 30, 3000);
+        Store.Diary diary = diary(early, "六点起床");
+        MessageTestData.askToSupervise(paidGoal(ming, "跑步", 0, 30, 3000), hong);
         MessageTestData.react(diary, ming, "5001", "加油");
         MessageTestData.react(diary, ming, "5002", null);
         synchronized (STORE) {
             STORE.addMessage(hong.id, ming.id, "6001").decisionId = early.id;
         }
-        MessageTestData.signIn(hong);
+        signIn(hong);
 
         MessageActivity activity = Robolectric.buildActivity(MessageActivity.class,
                 IntentBuilder.toMessage(RuntimeEnvironment.getApplication(), "消息", null)).setup().get();

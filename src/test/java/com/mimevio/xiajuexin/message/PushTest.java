@@ -23,10 +23,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
+import java.util.HashSet;
+import java.util.Set;
 
 import backend.Store;
 
-import static com.mimevio.xiajuexin.message.MessageTestData.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -45,20 +49,25 @@ public class PushTest {
      */
     @Test
     public void clientIdPayloadsAndArrivals() throws Exception {
+        final Set<String> earlierTokens;
+        synchronized (STORE) {
+            earlierTokens = new HashSet<>(STORE.tokens.keySet());
+        }
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppTestSupport.waitFor(() -> UserInfoKeeper.getInstance().getAnonymousToken() != null);
         runPushService();
-        AppTestSupport.waitFor(() -> deviceToken(UserInfoKeeper.getInstance().getAnonymousToken()) != null);
-        String clientId = deviceToken(UserInfoKeeper.getInstance().getAnonymousToken());
+        // The first requests of a start may each fetch an anonymous token; the upload carries one of them.
+        AppTestSupport.waitFor(() -> anonymousDeviceToken(earlierTokens) != null);
+        String clientId = anonymousDeviceToken(earlierTokens);
 
         final Store.User hong = MessageTestData.user("小红", "13800000002");
-        MessageTestData.signIn(hong);
+        signIn(hong);
         EventBus.getDefault().post(new UserLoginEvent(true));
         runPushService();
         AppTestSupport.waitFor(() -> deviceToken(hong.id) != null);
         assertEquals(clientId, deviceToken(hong.id));
 
-        Store.Decision run = MessageTestData.goal(hong, "跑步");
+        Store.Decision run = paidGoal(hong, "跑步", 0, 30, 3000);
         PushManager.deliverTransmission(("xiajuexin://deciasiondetail?decisionID=" + run.id).getBytes(StandardCharsets.UTF_8));
         runPushService();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -70,7 +79,7 @@ public class PushTest {
         assertEquals(MakeDecisionGuideActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        MessageTestData.askToSupervise(MessageTestData.goal(MessageTestData.user("阿明", ""), "读书"), hong);
+        MessageTestData.askToSupervise(paidGoal(MessageTestData.user("阿明", ""), "读书", 0, 30, 3000), hong);
         PushManager.deliverNotification("新消息", "阿明请您监督他的决心");
         runPushService();
         final TextView badge = (TextView) main.findViewById(R.id.activity_main_unread_dot);
@@ -85,6 +94,17 @@ public class PushTest {
             if (intent.getComponent().getClassName().equals(GeTuiPushIntentService.class.getName())) {
                 Robolectric.buildService(GeTuiPushIntentService.class, intent).create().startCommand(0, 1);
             }
+        }
+    }
+
+    private static String anonymousDeviceToken(Set<String> earlierTokens) {
+        synchronized (STORE) {
+            for (Store.Token token : STORE.tokens.values()) {
+                if (token.userId == null && !earlierTokens.contains(token.token) && STORE.deviceTokens.containsKey(token.token)) {
+                    return STORE.deviceTokens.get(token.token);
+                }
+            }
+            return null;
         }
     }
 

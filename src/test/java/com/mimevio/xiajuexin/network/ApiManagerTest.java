@@ -79,11 +79,9 @@ public class ApiManagerTest {
     }
 
     private static String signedUpToken(String name) {
-        Store store = AppTestSupport.SERVER.store();
-        synchronized (store) {
-            Store.User user = store.addUser();
-            user.username = name;
-            return store.issueToken(user.id, null).token;
+        Store.User user = AppTestSupport.user(name);
+        synchronized (AppTestSupport.STORE) {
+            return AppTestSupport.STORE.issueToken(user.id, null).token;
         }
     }
 }

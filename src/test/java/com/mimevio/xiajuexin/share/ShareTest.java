@@ -12,16 +12,12 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailActivity;
-import com.mimevio.xiajuexin.model.UserModel;
 import com.mimevio.xiajuexin.share.wechat.ShareToWx;
 import com.mimevio.xiajuexin.util.IntentBuilder;
-import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.TopBarView;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
@@ -52,8 +48,12 @@ import java.util.List;
 import javax.imageio.ImageIO;
 
 import backend.Store;
-import backend.Views;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.awaitStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.user;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -64,8 +64,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
-    public static final Store STORE = AppTestSupport.SERVER.store();
-
     /** The device's media store: rows kept in memory, each image in a file of its own. */
     public static class Media extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
@@ -165,7 +163,7 @@ public class ShareTest {
         diary(d, 1, "两张图", photo, photo);
         diary(d, 0, "三张图", photo, photo, photo);
         menu(openDetail(d), "生成长图片");
-        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, nextStarted(ShareActivity.class)).setup().get();
+        ShareActivity share = Robolectric.buildActivity(ShareActivity.class, awaitStarted(ShareActivity.class)).setup().get();
         RecyclerView list = (RecyclerView) share.findViewById(R.id.list);
         waitFor(() -> list.getAdapter().getItemCount() == 6 && list.findViewHolderForAdapterPosition(5) != null);
 
@@ -206,49 +204,23 @@ public class ShareTest {
         assertTrue(share.isFinishing());
     }
 
-    public static Store.User user(String name) {
-        synchronized (STORE) {
-            Store.User u = STORE.addUser();
-            u.username = name;
-            return u;
-        }
-    }
-
-    /** Signs the user in on this device the way the login screen saves them. */
-    public static Store.User signIn(Store.User u) {
-        String token;
-        Object json;
-        synchronized (STORE) {
-            token = STORE.issueToken(u.id, null).token;
-            json = Views.self(u);
-        }
-        Gson gson = new Gson();
-        UserInfoKeeper.getInstance().saveUserAndToken(gson.fromJson(gson.toJson(json), UserModel.class), token);
-        return u;
-    }
-
     /** A paid public goal of 30 days and 30 yuan, made and begun daysAgo days ago. */
-    public static Store.Decision goal(Store.User owner, String name, int daysAgo) {
+    private static Store.Decision goal(Store.User owner, String name, int daysAgo) {
         synchronized (STORE) {
-            Store.Decision d = STORE.addDecision(owner.id, name, 30, null, STORE.today().minusDays(daysAgo), 3000);
-            d.paid = true;
+            Store.Decision d = paidGoal(owner, name, daysAgo, 30, 3000);
             d.createTime = STORE.nowSeconds() - daysAgo * 86400L;
             return d;
         }
     }
 
+    /** A diary written daysAgo days ago, with these photo addresses. */
     private static void diary(Store.Decision d, int daysAgo, String content, String... photos) {
         synchronized (STORE) {
-            Store.Diary diary = new Store.Diary();
-            diary.id = STORE.nextId();
-            diary.decisionId = d.id;
-            diary.ownerId = d.ownerId;
-            diary.content = content;
+            Store.Diary diary = AppTestSupport.diary(d, content);
             diary.addTime = LocalDateTime.now(STORE.clock).minusDays(daysAgo).format(Store.DATE_TIME);
             for (String p : photos) {
                 diary.photos.add(p);
             }
-            STORE.diaries.put(diary.id, diary);
         }
     }
 
@@ -272,27 +244,15 @@ public class ShareTest {
         }
     }
 
-    public static Intent nextStarted(Class<?> type) throws Exception {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next != null && type.getName().equals(next.getComponent().getClassName())) {
-                found[0] = next;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     /** The WeChat stand-in answers through WXEntryActivity, which tells the user. */
     private static void assertAnswered() throws Exception {
         ShadowToast.reset();
-        Robolectric.buildActivity(WXEntryActivity.class, nextStarted(WXEntryActivity.class)).setup();
+        Robolectric.buildActivity(WXEntryActivity.class, awaitStarted(WXEntryActivity.class)).setup();
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     private static String text(RecyclerView list, int position, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return AppTestSupport.text(list.findViewHolderForAdapterPosition(position).itemView, id);
     }
 
     /** JPEG keeps colours only roughly. */

@@ -31,11 +31,12 @@ import java.util.regex.Pattern;
 import backend.BackendServer;
 import backend.Store;
 
+import static com.mimevio.xiajuexin.AppTestSupport.STORE;
+import static com.mimevio.xiajuexin.AppTestSupport.awaitStarted;
+import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
+import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.user;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
-import static com.mimevio.xiajuexin.share.ShareTest.STORE;
-import static com.mimevio.xiajuexin.share.ShareTest.nextStarted;
-import static com.mimevio.xiajuexin.share.ShareTest.signIn;
-import static com.mimevio.xiajuexin.share.ShareTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -90,9 +91,9 @@ public class RanklistTest {
         Object js = shadowOf(web).getJavascriptInterface("Android_goToAddGoal");
 
         call(js, "goToDecisionDetail", top.id);
-        assertEquals(top.id, nextStarted(DecisionDetailActivity.class).getStringExtra("decision_id"));
+        assertEquals(top.id, awaitStarted(DecisionDetailActivity.class).getStringExtra("decision_id"));
         call(js, "goToDecisionList", other.id);
-        Intent list = nextStarted(FriendDetailActivity.class);
+        Intent list = awaitStarted(FriendDetailActivity.class);
         assertEquals(other.id, list.getStringExtra("USER_ID"));
         // The user's goals screen heads its list with that user (fetched and saved on the way).
         RecyclerView rows = (RecyclerView) Robolectric.buildActivity(FriendDetailActivity.class, list).setup().get()
@@ -101,19 +102,17 @@ public class RanklistTest {
         assertEquals("老马", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.item_user_info_name)).getText().toString());
         call(js, "goToAddGoal", "每天跑步");
-        assertEquals("每天跑步", nextStarted(MakeDecisionActivity.class).getStringExtra("decision_name"));
+        assertEquals("每天跑步", awaitStarted(MakeDecisionActivity.class).getStringExtra("decision_name"));
         call(js, "AddGoalWithoutname", null);
-        nextStarted(MakeDecisionGuideActivity.class);
+        awaitStarted(MakeDecisionGuideActivity.class);
         call(js, "shareToWX", null);
-        nextStarted(MakeDecisionGuideActivity.class);
+        awaitStarted(MakeDecisionGuideActivity.class);
     }
 
     /** A paid goal checked in on each of its first days, the last of them today, 10 yuan a day. */
     private static Store.Decision checkedGoal(Store.User owner, String name, int checked, String privacy) {
         synchronized (STORE) {
-            Store.Decision d = STORE.addDecision(owner.id, name, 1000, null,
-                    STORE.today().minusDays(checked - 1), 1000000);
-            d.paid = true;
+            Store.Decision d = paidGoal(owner, name, checked - 1, 1000, 1000000);
             d.privacy = privacy;
             for (int i = 0; i < checked; i++) {
                 d.dayList.get(i).status = "2";

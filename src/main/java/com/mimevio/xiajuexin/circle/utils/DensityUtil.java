@@ -2,13 +2,14 @@ package com.mimevio.xiajuexin.circle.utils;
 
 import android.content.Context;
 
+import com.mimevio.xiajuexin.util.DipToPx;
+
 /**
- * Converts dp values to pixels with the screen density, rounding to the nearest pixel.
+ * Converts dp values to pixels for the circle package; the same rule as DipToPx.
  */
 public class DensityUtil {
 
     public static int dip2px(Context context, float dpValue) {
-        final float scale = context.getResources().getDisplayMetrics().density;
-        return (int) (dpValue * scale + 0.5f);
+        return DipToPx.dip2px(context, dpValue);
     }
 }
