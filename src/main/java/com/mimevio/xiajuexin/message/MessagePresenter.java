@@ -14,8 +14,6 @@ import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.greenrobot.eventbus.EventBus;
-
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Func1;
@@ -114,21 +112,6 @@ public class MessagePresenter implements IMessageContract.Presenter {
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RequestListener<DataModel>() {
-                    @Override
-                    public void onSuccess(ResultModel<DataModel> resultModel) {
-                        EventBus.getDefault().post(new UnReadMessagesEvent(resultModel.getData().getNum()));
-                    }
-
-                    @Override
-                    public void onFailed(String msg) {
-                        Log.e(TAG, "readMessages onFailed: " + msg);
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, "readMessages onError: " + e);
-                    }
-                });
+                .subscribe(new MessageService.UnreadNumListener());
     }
 }

@@ -73,22 +73,27 @@ public class MessageService extends Service {
                 .getUnReadMessageNum(UserInfoKeeper.getInstance().getAuthorizedToken(), AppDataKeeper.getInstance().getLastMsgId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new RequestListener<DataModel>() {
-                    @Override
-                    public void onSuccess(ResultModel<DataModel> resultModel) {
-                        EventBus.getDefault().post(new UnReadMessagesEvent(resultModel.getData().getNum()));
-                    }
+                .subscribe(new UnreadNumListener());
+    }
 
-                    @Override
-                    public void onFailed(String msg) {
-                        // Logged only: a background poll shows no toast.
-                        Log.e(TAG, "getUnReadMessageNum onFailed: " + msg);
-                    }
+    /**
+     * Posts the unread count it gets as an UnReadMessagesEvent; a failure is only logged, since
+     * the count is fetched in the background and shows no toast.
+     */
+    static class UnreadNumListener extends RequestListener<DataModel> {
+        @Override
+        public void onSuccess(ResultModel<DataModel> resultModel) {
+            EventBus.getDefault().post(new UnReadMessagesEvent(resultModel.getData().getNum()));
+        }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        Log.e(TAG, "getUnReadMessageNum onError: " + e);
-                    }
-                });
+        @Override
+        public void onFailed(String msg) {
+            Log.e(TAG, "getUnReadMessageNum onFailed: " + msg);
+        }
+
+        @Override
+        public void onError(Throwable e) {
+            Log.e(TAG, "getUnReadMessageNum onError: " + e);
+        }
     }
 }
