@@ -21,8 +21,13 @@ import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
 import com.mimevio.xiajuexin.listener.PhoneContactProgressListener;
 import com.mimevio.xiajuexin.makedecision.ContactActivity;
 import com.mimevio.xiajuexin.makedecision.ContactChooseEvent;
+import com.mimevio.xiajuexin.model.DataModel;
 import com.mimevio.xiajuexin.model.PhoneContactModel;
+import com.mimevio.xiajuexin.model.ResultModel;
 import com.mimevio.xiajuexin.model.SupervisorModel;
+import com.mimevio.xiajuexin.network.ApiManager;
+import com.mimevio.xiajuexin.network.RequestListener;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.AutoChangeRowLayout;
 import com.mimevio.xiajuexin.widgets.TopBarView;
 
@@ -82,6 +87,18 @@ public class AddFriendActivity extends BaseActivity {
 
                 @Override
                 public void rightClick() {
+                    // Follows each chosen contact by phone; each answer outlives this screen.
+                    for (PhoneContactModel model : MakeDecisionInfoKeeper.getInstance().getContactSupervisors()) {
+                        ApiManager.getInstance().follow(UserInfoKeeper.getInstance().getAuthorizedToken(), model.getPhone())
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(new RequestListener<DataModel>() {
+                                    @Override
+                                    public void onSuccess(ResultModel<DataModel> resultModel) {
+                                    }
+                                });
+                    }
+                    finish();
                 }
             });
         }

@@ -101,6 +101,7 @@ public class DepositActivity extends BaseActivity implements IPayContract.View, 
         }
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void setPayResult(PayResult payResult) {
         String resultInfo = payResult.getResult();

@@ -295,9 +295,18 @@ public class MessageListFragment extends LinearListFragment implements IMessageC
 
         @OnClick(R.id.item_message_agree)
         public void agree() {
-            // Only "2001" sends a request; "1001" and "3001" do nothing.
+            // "1001" follows the requester back, which makes them friends; "2001" accepts supervising; "3001" does nothing.
             if (messageType.value.equals("1001")) {
-
+                ApiManager.getInstance().follow(
+                        UserInfoKeeper.getInstance().getAuthorizedToken(),
+                        data.getUserinfo().getUserid()
+                ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new RequestListener<DataModel>() {
+                    @Override
+                    public void onSuccess(ResultModel<DataModel> resultModel) {
+                        ((MessageModel) getDataList().get(getAdapterPosition())).getDetail().setStatus("2");
+                        getAdapter().notifyItemChanged(getAdapterPosition());
+                    }
+                });
             } else if (messageType.value.equals("2001")) {
                 // The request runs on the IO thread and the callback runs on the main thread,
                 // because it changes adapter data.

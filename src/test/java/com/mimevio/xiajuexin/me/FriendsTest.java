@@ -14,6 +14,8 @@ import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
 import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
 import com.mimevio.xiajuexin.makedecision.ContactActivity;
 import com.mimevio.xiajuexin.message.MessageActivity;
+import com.mimevio.xiajuexin.message.MessageListFragment;
+import com.mimevio.xiajuexin.message.MessageTestData;
 import com.mimevio.xiajuexin.model.BaseModel;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
@@ -31,9 +33,11 @@ import backend.Store;
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
 import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
 import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.text;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Friends: the list with the friend-request bar, a friend's page with delete, adding from contacts. */
@@ -45,8 +49,6 @@ public class FriendsTest {
     public void setUp() {
         AppTestSupport.resetApp();
         MakeDecisionInfoKeeper.releaseInstance();
-        // A phone book of one number, written with spaces.
-        AppTestSupport.phoneBook("老李", "139 0000 0009");
     }
 
     /** A user with a phone number of their own (the server's users outlive a test). */
@@ -144,14 +146,17 @@ public class FriendsTest {
         waitForRows(rows, 0);
     }
 
+    /**
+     * Contacts picked on the add screen are followed, and one without an account is refused; the
+     * one asked agrees from the request list, and each is the other's friend.
+     */
     @Test
-    public void addFriendPicksPhoneContactsAndSendsNothing() throws Exception {
+    public void addFriendFollowsPickedContactsAndAgreeingMakesFriends() throws Exception {
         Store.User me = user("阿明");
+        Store.User li = user("老李");
+        // The new friend's number written with spaces, and a number of nobody's.
+        AppTestSupport.phoneBook("老李", li.cellphone.substring(0, 3) + " " + li.cellphone.substring(3), "老王", "13600000000");
         signIn(me);
-        int follows;
-        synchronized (store) {
-            follows = store.follows.size();
-        }
         FriendListActivity list = openFriendList().get();
         rightButton(list.findViewById(R.id.topBar)).performClick();
         AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
@@ -160,13 +165,35 @@ public class FriendsTest {
         add.findViewById(R.id.activity_choose_friend_add_container).performClick();
         ContactActivity contacts = Robolectric.buildActivity(ContactActivity.class, shadowOf(add).getNextStartedActivity()).setup().get();
         ListView book = (ListView) contacts.findViewById(R.id.activity_contact_list);
-        book.performItemClick(book.getAdapter().getView(0, null, book), 0, 0);
+        for (int i = 0; i < 2; i++) {
+            book.performItemClick(book.getAdapter().getView(i, null, book), i, i);
+        }
         rightButton(contacts.findViewById(R.id.topBar)).performClick();
         ViewGroup chips = (ViewGroup) add.findViewById(R.id.activity_choose_friend_acr);
-        waitFor(() -> chips.getChildCount() == 1);
-        assertEquals("13900000009", ((TextView) chips.getChildAt(0)).getText().toString());
-        synchronized (store) {
-            assertEquals(follows, store.follows.size());
-        }
+        waitFor(() -> chips.getChildCount() == 2);
+        rightButton(add.findViewById(R.id.topBar)).performClick();
+        assertTrue(add.isFinishing());
+        waitFor(() -> "用户不存在".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> {
+            synchronized (store) {
+                return store.follows.stream().anyMatch(f -> f.followerId.equals(me.id) && f.followeeId.equals(li.id));
+            }
+        });
+
+        signIn(li);
+        ActivityController<FriendListActivity> liList = openFriendList();
+        waitFor(() -> "1个好友请求".equals(((TextView) liList.get().findViewById(R.id.activity_friends_list_new_tv)).getText().toString()));
+        liList.get().findViewById(R.id.activity_friends_list_new).performClick();
+        MessageActivity requests = Robolectric.buildActivity(MessageActivity.class, shadowOf(liList.get()).getNextStartedActivity()).setup().get();
+        RecyclerView requestRows = ((MessageListFragment) requests.getSupportFragmentManager().findFragmentById(R.id.container)).getRecyclerView();
+        MessageTestData.waitForRows(requestRows, 1);
+        assertEquals("阿明", text(requestRows.getChildAt(0), R.id.item_message_name));
+        requestRows.getChildAt(0).findViewById(R.id.item_message_agree).performClick();
+        waitFor(() -> "已建立".equals(text(requestRows.getChildAt(0), R.id.item_message_action_status)));
+
+        RecyclerView friends = ((FriendListFragment) liList.get().getSupportFragmentManager().findFragmentById(R.id.container)).getRecyclerView();
+        liList.pause().resume();
+        waitForRows(friends, 1);
+        assertEquals("阿明", ((TextView) friends.getChildAt(0).findViewById(R.id.item_friends_name)).getText().toString());
     }
 }

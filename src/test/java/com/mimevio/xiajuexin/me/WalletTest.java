@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.widgets.TopBarView;
+import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.Store;
 
 import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
+import static com.mimevio.xiajuexin.AppTestSupport.awaitStarted;
 import static com.mimevio.xiajuexin.AppTestSupport.nextStarted;
 import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
 import static com.mimevio.xiajuexin.AppTestSupport.signIn;
@@ -156,7 +158,7 @@ public class WalletTest {
     }
 
     @Test
-    public void rechargeMakesAnOrderThatThePayStandInLeavesUnpaid() throws Exception {
+    public void rechargeMakesOrdersThatThePayStandInsLeaveUnpaid() throws Exception {
         Store.User user = signIn(weChatUser());
         AccountActivity account = openAccount("\uffe50.00").get();
         account.findViewById(R.id.activity_account_deposit).performClick();
@@ -180,6 +182,21 @@ public class WalletTest {
             assertEquals("2", order.payType);
             assertFalse(order.paid);
             assertEquals(0, user.balance);
+        }
+
+        // WeChat Pay answers through WXEntryActivity, which the screen hears too.
+        ShadowToast.reset();
+        money.setText("30");
+        deposit.findViewById(R.id.activity_deposit_wechat_container).performClick();
+        deposit.findViewById(R.id.activity_deposit_pay).performClick();
+        Robolectric.buildActivity(WXEntryActivity.class, awaitStarted(WXEntryActivity.class)).setup();
+        waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(deposit.isFinishing());
+        synchronized (store) {
+            Store.Order order = store.orders.get(store.orders.size() - 1);
+            assertEquals(3000, order.amount);
+            assertEquals("1", order.payType);
+            assertFalse(order.paid);
         }
     }
 }
