@@ -15,6 +15,7 @@ import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
 import com.mimevio.xiajuexin.makedecision.ContactActivity;
 import com.mimevio.xiajuexin.message.MessageTestData;
 import com.mimevio.xiajuexin.model.DecisionBasicModel;
+import com.mimevio.xiajuexin.util.DipToPx;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,14 +54,7 @@ public class SupervisorsTest {
         Store.User hong = MessageTestData.user("小红", "13800000002");
         Store.Decision run = paidGoal(ming, "跑步", 0, 30, 3000);
         signIn(ming);
-        Gson gson = new Gson();
-        DecisionBasicModel model;
-        synchronized (STORE) {
-            model = gson.fromJson(gson.toJson(Views.decisionBasic(STORE, run)), DecisionBasicModel.class);
-        }
-
-        SupervisorActivity activity = Robolectric.buildActivity(SupervisorActivity.class,
-                SupervisorActivity.instance(RuntimeEnvironment.getApplication(), model)).setup().get();
+        SupervisorActivity activity = open(run);
         SupervisorListFragment fragment = (SupervisorListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container);
         AppTestSupport.waitFor(() -> true);
         activity.findViewById(R.id.add_supervisor).performClick();
@@ -101,6 +95,36 @@ public class SupervisorsTest {
         synchronized (STORE) {
             assertEquals("4", STORE.supervisors.get(STORE.supervisors.size() - 1).status);
         }
+    }
+
+    /**
+     * An owner without a bound phone (a WeChat-only account) sees those asked, each with its
+     * avatar at the size the row asks for, and the owner's controls.
+     */
+    @Test
+    public void ownerWithoutPhoneSeesTheList() throws Exception {
+        Store.User owner = AppTestSupport.weChatUser();
+        Store.Decision run = paidGoal(owner, "跑步", 0, 30, 3000);
+        MessageTestData.askToSupervise(run, MessageTestData.user("小红", "13800000002"));
+        signIn(owner);
+        SupervisorActivity activity = open(run);
+        RecyclerView rows = ((SupervisorListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).getRecyclerView();
+        // The supervisor and the owner's closing row.
+        MessageTestData.waitForRows(rows, 2);
+        assertEquals("小红", holder(rows, 0).name.getText().toString());
+        assertEquals(DipToPx.dip2px(activity, 128), holder(rows, 0).avatar.getWidth());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.add_supervisor).getVisibility());
+    }
+
+    /** The goal's supervisor screen, as SupervisorActivity.instance opens it. */
+    private static SupervisorActivity open(Store.Decision d) {
+        Gson gson = new Gson();
+        DecisionBasicModel model;
+        synchronized (STORE) {
+            model = gson.fromJson(gson.toJson(Views.decisionBasic(STORE, d)), DecisionBasicModel.class);
+        }
+        return Robolectric.buildActivity(SupervisorActivity.class,
+                SupervisorActivity.instance(RuntimeEnvironment.getApplication(), model)).setup().get();
     }
 
     private static View rightButton(android.app.Activity activity) {
