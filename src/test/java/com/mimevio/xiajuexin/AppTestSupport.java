@@ -147,6 +147,15 @@ public final class AppTestSupport {
         }
     }
 
+    /** A user with a phone number of their own: the server's users outlive a test, so a fixed number could name another's. */
+    public static Store.User userWithPhone(String name) {
+        synchronized (STORE) {
+            Store.User u = user(name);
+            u.cellphone = String.format("137%08d", Long.parseLong(u.id));
+            return u;
+        }
+    }
+
     /** A user as a first WeChat sign-in makes one: no name of their own, the WeChat nickname. */
     public static Store.User weChatUser() {
         synchronized (STORE) {

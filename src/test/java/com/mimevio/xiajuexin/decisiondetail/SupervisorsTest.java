@@ -30,6 +30,7 @@ import backend.Views;
 import static com.mimevio.xiajuexin.AppTestSupport.STORE;
 import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
 import static com.mimevio.xiajuexin.AppTestSupport.signIn;
+import static com.mimevio.xiajuexin.AppTestSupport.userWithPhone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,8 +41,6 @@ public class SupervisorsTest {
     public void setUp() {
         AppTestSupport.resetApp();
         MakeDecisionInfoKeeper.releaseInstance();
-        // The phone book: one number of a user of the app (written with spaces), one of nobody's.
-        AppTestSupport.phoneBook("小红", "138 0000 0002", "老王", "13900000003");
     }
 
     /**
@@ -50,8 +49,10 @@ public class SupervisorsTest {
      */
     @Test
     public void addFromContactsThenDelete() throws Exception {
-        Store.User ming = MessageTestData.user("阿明", "13800000001");
-        Store.User hong = MessageTestData.user("小红", "13800000002");
+        Store.User ming = userWithPhone("阿明");
+        Store.User hong = userWithPhone("小红");
+        // The phone book: one number of a user of the app (written with spaces), one of nobody's.
+        AppTestSupport.phoneBook("小红", hong.cellphone.substring(0, 3) + " " + hong.cellphone.substring(3), "老王", "13900000003");
         Store.Decision run = paidGoal(ming, "跑步", 0, 30, 3000);
         signIn(ming);
         SupervisorActivity activity = open(run);
@@ -71,7 +72,7 @@ public class SupervisorsTest {
         rightButton(contacts).performClick();
         ViewGroup chips = (ViewGroup) add.findViewById(R.id.activity_choose_friend_acr);
         AppTestSupport.waitFor(() -> chips.getChildCount() == 2);
-        assertEquals("13800000002", ((TextView) chips.getChildAt(0)).getText().toString());
+        assertEquals(hong.cellphone, ((TextView) chips.getChildAt(0)).getText().toString());
 
         rightButton(add).performClick();
         RecyclerView rows = fragment.getRecyclerView();
@@ -105,7 +106,7 @@ public class SupervisorsTest {
     public void ownerWithoutPhoneSeesTheList() throws Exception {
         Store.User owner = AppTestSupport.weChatUser();
         Store.Decision run = paidGoal(owner, "跑步", 0, 30, 3000);
-        MessageTestData.askToSupervise(run, MessageTestData.user("小红", "13800000002"));
+        MessageTestData.askToSupervise(run, userWithPhone("小红"));
         signIn(owner);
         SupervisorActivity activity = open(run);
         RecyclerView rows = ((SupervisorListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).getRecyclerView();

@@ -34,6 +34,7 @@ import static com.mimevio.xiajuexin.AppTestSupport.SERVER;
 import static com.mimevio.xiajuexin.AppTestSupport.paidGoal;
 import static com.mimevio.xiajuexin.AppTestSupport.signIn;
 import static com.mimevio.xiajuexin.AppTestSupport.text;
+import static com.mimevio.xiajuexin.AppTestSupport.userWithPhone;
 import static com.mimevio.xiajuexin.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -49,15 +50,6 @@ public class FriendsTest {
     public void setUp() {
         AppTestSupport.resetApp();
         MakeDecisionInfoKeeper.releaseInstance();
-    }
-
-    /** A user with a phone number of their own (the server's users outlive a test). */
-    private Store.User user(String name) {
-        synchronized (store) {
-            Store.User user = AppTestSupport.user(name);
-            user.cellphone = String.format("137%08d", Long.parseLong(user.id));
-            return user;
-        }
     }
 
     private void follow(Store.User follower, Store.User followee) {
@@ -92,10 +84,10 @@ public class FriendsTest {
 
     @Test
     public void listShowsFriendsAndRequestsThenAFriendIsOpenedAndDeleted() throws Exception {
-        Store.User me = user("阿明");
-        Store.User hong = user("小红");
-        Store.User followed = user("关注的人");
-        Store.User fan = user("粉丝");
+        Store.User me = userWithPhone("阿明");
+        Store.User hong = userWithPhone("小红");
+        Store.User followed = userWithPhone("关注的人");
+        Store.User fan = userWithPhone("粉丝");
         follow(me, hong);
         follow(hong, me);
         follow(me, followed);
@@ -152,10 +144,10 @@ public class FriendsTest {
      */
     @Test
     public void addFriendFollowsPickedContactsAndAgreeingMakesFriends() throws Exception {
-        Store.User me = user("阿明");
-        Store.User li = user("老李");
-        // The new friend's number written with spaces, and a number of nobody's.
-        AppTestSupport.phoneBook("老李", li.cellphone.substring(0, 3) + " " + li.cellphone.substring(3), "老王", "13600000000");
+        Store.User me = userWithPhone("阿明");
+        Store.User li = userWithPhone("老李");
+        // The new friend's number, and a number of nobody's.
+        AppTestSupport.phoneBook("老李", li.cellphone, "老王", "13600000000");
         signIn(me);
         FriendListActivity list = openFriendList().get();
         rightButton(list.findViewById(R.id.topBar)).performClick();
