@@ -97,10 +97,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // Paired with unregister in onDestroy; unread counts and login events arrive on the main
         // thread.
         EventBus.getDefault().register(this);
-        // The device id goes with the anonymous login, which the first request (the update check) makes.
-        if (getPackageManager().checkPermission(Manifest.permission.READ_PHONE_STATE, getPackageName()) == PackageManager.PERMISSION_GRANTED) {
-            Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
-        }
+        // The device id goes with the anonymous login, which the first request (the update check) makes;
+        // without the phone-state permission it is ANDROID_ID.
+        Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
         AppDataKeeper.getInstance().putMakeDecisionState("MAKING_DECISION_FINISHED");
         // Checks for updates at most once a day; checkUpdate stores the time before the request,
         // so a failed check also waits a day.
@@ -136,10 +135,6 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             // Both branches start the push SDK, so push runs whether or not the permissions were
             // granted.
             case REQUEST_STORAGE_PERMISSION: {
-                // The phone state grant comes second; it gives the device id for the anonymous login.
-                if (grantResults.length == 2 && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
-                    Constants.uuid = AppUtils.getAppImei(this.getApplicationContext());
-                }
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length == 2
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
