@@ -33,11 +33,15 @@ import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
 import java.util.concurrent.Callable;
+import java.util.concurrent.locks.LockSupport;
 
 import backend.BackendServer;
 import backend.Store;
@@ -73,6 +77,7 @@ public final class AppTestSupport {
     }
 
     public static void resetApp() {
+        awaitRequests();
         setStatic(UserInfoKeeper.class, "INSTANCE", null);
         setStatic(AppDataKeeper.class, "INSTANCE", null);
         setStatic(ApiManager.class, "instance", null);
@@ -165,8 +170,30 @@ public final class AppTestSupport {
         }
     }
 
-    /** Signs the user in on this device: a token from the server, saved the way the login screen saves them. */
+    /**
+     * Waits until no request of the app is on its way. One that found no token clears the stored
+     * user before it fetches an anonymous one, so one still on its way when a test signs a user in
+     * or resets the app would sign that user out: a user signs in once the app has settled.
+     */
+    public static void awaitRequests() {
+        for (long end = System.currentTimeMillis() + 10000; runningRequests() > 0; LockSupport.parkNanos(20_000_000)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("requests still on their way");
+            }
+        }
+    }
+
+    private static int runningRequests() {
+        Retrofit retrofit = (Retrofit) getStatic(ApiManager.class, "retrofit");
+        return retrofit == null ? 0 : ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
+    }
+
+    /**
+     * Signs the user in on this device once the app's requests are answered: a token from the
+     * server, saved the way the login screen saves them.
+     */
     public static Store.User signIn(Store.User u) {
+        awaitRequests();
         String token;
         Object json;
         synchronized (STORE) {

@@ -243,6 +243,7 @@ public class AccountTest {
 
     /** Signs in as the app does: the login screen's WeChat button, the stand-in's answer in WXEntryActivity. */
     private static Store.User signIn(LoginActivity login) throws Exception {
+        AppTestSupport.awaitRequests();
         login.findViewById(R.id.btn_login_weChat_Button).performClick();
         assertTrue(openNext(WXEntryActivity.class).isFinishing());
         waitFor(login::isFinishing);

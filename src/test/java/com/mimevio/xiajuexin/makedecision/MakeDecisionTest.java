@@ -85,9 +85,9 @@ public class MakeDecisionTest {
 
         // Typing asks for suggestions; a name nobody has offers a new goal.
         EditText input = guide.findViewById(R.id.ActivityMakeDecisionGuide_etDecisionInput);
-        input.setText("读");
+        input.setText("单词");
         waitFor(() -> list.getAdapter() instanceof SuggestAdapter);
-        assertEquals("读书", ((SuggestModel) list.getAdapter().getItem(0)).getName());
+        assertEquals("背单词", ((SuggestModel) list.getAdapter().getItem(0)).getName());
         input.setText("学吉他");
         waitFor(() -> guide.findViewById(R.id.ActivityMakeDecisionGuide_NoDataContainer).getVisibility() == View.VISIBLE);
         assertEquals("目标\"学吉他\"尚未被创建", text(guide, R.id.ActivityMakeDecisionGuide_NewDecisionHint));
