@@ -15,6 +15,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.mimevio.xiajuexin.component.RecyclerListFragment;
 import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
@@ -32,15 +33,23 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
+import rx.Scheduler;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
+import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.locks.LockSupport;
 
 import backend.BackendServer;
@@ -60,6 +69,24 @@ public final class AppTestSupport {
     public static final String BASE_URL;
     public static final Store STORE = SERVER.store();
 
+    /** The app's io work (its requests, up to handing their answers to the main looper), counted until it has run. */
+    private static final AtomicInteger IO_WORK = new AtomicInteger();
+    private static final ExecutorService IO_THREADS = Executors.newCachedThreadPool(run -> {
+        Thread thread = new Thread(run, "app-io");
+        thread.setDaemon(true);
+        return thread;
+    });
+    private static final Scheduler COUNTED_IO = Schedulers.from(command -> {
+        IO_WORK.incrementAndGet();
+        IO_THREADS.execute(() -> {
+            try {
+                command.run();
+            } finally {
+                IO_WORK.decrementAndGet();
+            }
+        });
+    });
+
     static {
         try {
             BASE_URL = SERVER.start();
@@ -71,6 +98,7 @@ public final class AppTestSupport {
         if (System.getProperty("http.agent") == null) {
             System.setProperty("http.agent", "Dalvik/2.1.0 (Linux; U; Android 15)");
         }
+        RxJavaHooks.setOnIOScheduler(io -> COUNTED_IO);
     }
 
     private AppTestSupport() {
@@ -112,6 +140,39 @@ public final class AppTestSupport {
                 }
             }
         };
+    }
+
+    /**
+     * For each test of a class that holds it, the test ends once the requests it started are
+     * answered and their answers have run on the main looper: one that ran later would change the
+     * old screen while Robolectric sets up the next test.
+     */
+    public static TestRule answeredAtEnd() {
+        return new ExternalResource() {
+            @Override
+            protected void after() {
+                ShadowLooper main = shadowOf(Looper.getMainLooper());
+                for (long end = System.currentTimeMillis() + 10000; ; LockSupport.parkNanos(20_000_000)) {
+                    // Io work hands its answer to the main looper before it counts as done; Glide's
+                    // image loads (the home banner) are done once their answer has reached the view.
+                    if (IO_WORK.get() == 0) {
+                        main.idle();
+                        if (IO_WORK.get() == 0 && glideLoads() == 0 && main.isIdle()) {
+                            return;
+                        }
+                    }
+                    if (System.currentTimeMillis() > end) {
+                        throw new AssertionError("requests still on their way at the test's end");
+                    }
+                }
+            }
+        };
+    }
+
+    /** Glide's loads on their way: its engine adds and drops them on the main thread. */
+    private static int glideLoads() {
+        Object glide = getStatic(Glide.class, "glide");
+        return glide == null ? 0 : ((Map<?, ?>) field(field(glide, "engine"), "jobs")).size();
     }
 
     /** The device's phone book holds these contacts (name, number, name, number...); the app's copy is dropped. */
@@ -315,10 +376,18 @@ public final class AppTestSupport {
     }
 
     public static Object getStatic(Class<?> type, String name) {
+        return read(type, null, name);
+    }
+
+    private static Object field(Object owner, String name) {
+        return read(owner.getClass(), owner, name);
+    }
+
+    private static Object read(Class<?> type, Object owner, String name) {
         try {
             Field field = type.getDeclaredField(name);
             field.setAccessible(true);
-            return field.get(null);
+            return field.get(owner);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

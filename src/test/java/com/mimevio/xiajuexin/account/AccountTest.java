@@ -24,7 +24,9 @@ import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -50,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     @Before
     public void setUp() {
         AppTestSupport.resetApp();

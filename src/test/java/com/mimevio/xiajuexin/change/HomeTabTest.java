@@ -56,6 +56,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeTabTest {
     @Rule
     public final TestRule clock = AppTestSupport.fixedClock();
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
 
     @Before
     public void setUp() {

@@ -3,6 +3,7 @@ package com.mimevio.xiajuexin.circle;
 import android.content.Intent;
 import android.view.View;
 
+import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.circle.bean.CircleItem;
 import com.mimevio.xiajuexin.circle.widgets.MultiImageView;
@@ -13,7 +14,9 @@ import com.mimevio.xiajuexin.me.LoginActivity;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The moments tab: public diaries newest first, paging, and where a tap on a row leads. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleFeedTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     @Before
     public void setUp() {
         reset();

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.component.RecyclerListFragment;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailFragment;
@@ -12,7 +13,9 @@ import com.mimevio.xiajuexin.util.UserLoginEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -37,6 +40,8 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2400dp")
 public class DiaryActionsTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
 
     @Before
     public void setUp() {

@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.circle.bean.CircleItem;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailFragment;
@@ -14,7 +15,9 @@ import com.mimevio.xiajuexin.decisiondetail.DiaryActivity;
 import com.mimevio.xiajuexin.image.MediaPickerActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +52,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DiaryWriteTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private Store.Decision goal;
     private DecisionDetailFragment detail;
 

@@ -58,6 +58,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class DecisionDetailTest {
     @Rule
     public final TestRule clock = AppTestSupport.fixedClock();
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
 
     @Before
     public void setUp() {

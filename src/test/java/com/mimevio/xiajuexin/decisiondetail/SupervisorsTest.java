@@ -18,7 +18,9 @@ import com.mimevio.xiajuexin.model.DecisionBasicModel;
 import com.mimevio.xiajuexin.util.DipToPx;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupervisorsTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
 
     @Before
     public void setUp() {

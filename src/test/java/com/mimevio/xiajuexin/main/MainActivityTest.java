@@ -8,7 +8,9 @@ import com.mimevio.xiajuexin.me.LoginActivity;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
 
     @Before
     public void setUp() {

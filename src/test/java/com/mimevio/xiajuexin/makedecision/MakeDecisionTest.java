@@ -25,7 +25,9 @@ import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Making a goal from "+" and paying for it, extending a goal, and the rules on days, money and weekdays. */
 @RunWith(RobolectricTestRunner.class)
 public class MakeDecisionTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private final Store store = SERVER.store();
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -20,7 +20,9 @@ import com.mimevio.xiajuexin.model.BaseModel;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Friends: the list with the friend-request bar, a friend's page with delete, adding from contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private final Store store = SERVER.store();
 
     @Before

@@ -14,7 +14,9 @@ import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Entering a friend's invitation code, and sharing one's own as a card. */
 @RunWith(RobolectricTestRunner.class)
 public class InvitationCodeTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private final Store store = SERVER.store();
 
     @Before

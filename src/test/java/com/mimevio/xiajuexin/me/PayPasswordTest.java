@@ -13,7 +13,9 @@ import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The pay password: set with a repeat, change with the current one or the login password, check. */
 @RunWith(RobolectricTestRunner.class)
 public class PayPasswordTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private final Store store = SERVER.store();
 
     /** Counts the CheckPayPassEvents, as PaymentActivity.payByBalance would hear them. */

@@ -21,7 +21,9 @@ import com.mimevio.xiajuexin.widgets.TopBarView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The Me tab, the profile with its edits and avatar, my goals, and the text length filter. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private final Store store = SERVER.store();
 
     @Before

@@ -10,7 +10,9 @@ import com.mimevio.xiajuexin.widgets.TopBarView;
 import com.mimevio.xiajuexin.wxapi.WXEntryActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +35,9 @@ import static org.junit.Assert.assertFalse;
 /** The wallet: balance, money records, withdrawal to Alipay and recharge. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     private final Store store = SERVER.store();
 
     @Before

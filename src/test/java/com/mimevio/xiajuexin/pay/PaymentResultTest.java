@@ -7,7 +7,9 @@ import com.mimevio.xiajuexin.makedecision.CloseActivityEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,9 @@ import static org.junit.Assert.assertTrue;
 /** The payment screen's reading of a pay answer: 9000 paid, 8000 waiting, anything else failed. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentResultTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     public static class Closes {
         int count;
 

@@ -26,7 +26,9 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -64,6 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "w360dp-h2400dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
+
     /** The device's media store: rows kept in memory, each image in a file of its own. */
     public static class Media extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();

@@ -15,7 +15,9 @@ import com.mimevio.xiajuexin.makedecision.MakeDecisionGuideActivity;
 import com.mimevio.xiajuexin.me.FriendDetailActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +47,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The ranking tab: the server's page in a WebView, and the JavaScript interface its links call. */
 @RunWith(RobolectricTestRunner.class)
 public class RanklistTest {
+    @Rule
+    public final TestRule answered = AppTestSupport.answeredAtEnd();
 
     @Before
     public void setUp() {
