@@ -35,8 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
 import rx.Scheduler;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.Schedulers;
@@ -155,11 +153,10 @@ public final class AppTestSupport {
                 for (long end = System.currentTimeMillis() + 10000; ; LockSupport.parkNanos(20_000_000)) {
                     // Io work hands its answer to the main looper before it counts as done; Glide's
                     // image loads (the home banner) are done once their answer has reached the view.
-                    if (IO_WORK.get() == 0) {
-                        main.idle();
-                        if (IO_WORK.get() == 0 && glideLoads() == 0 && main.isIdle()) {
-                            return;
-                        }
+                    awaitRequests();
+                    main.idle();
+                    if (IO_WORK.get() == 0 && glideLoads() == 0 && main.isIdle()) {
+                        return;
                     }
                     if (System.currentTimeMillis() > end) {
                         throw new AssertionError("requests still on their way at the test's end");
@@ -237,16 +234,11 @@ public final class AppTestSupport {
      * or resets the app would sign that user out: a user signs in once the app has settled.
      */
     public static void awaitRequests() {
-        for (long end = System.currentTimeMillis() + 10000; runningRequests() > 0; LockSupport.parkNanos(20_000_000)) {
+        for (long end = System.currentTimeMillis() + 10000; IO_WORK.get() > 0; LockSupport.parkNanos(20_000_000)) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("requests still on their way");
             }
         }
-    }
-
-    private static int runningRequests() {
-        Retrofit retrofit = (Retrofit) getStatic(ApiManager.class, "retrofit");
-        return retrofit == null ? 0 : ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount();
     }
 
     /**
