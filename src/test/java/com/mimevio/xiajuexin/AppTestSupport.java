@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
@@ -142,8 +143,8 @@ public final class AppTestSupport {
 
     /**
      * For each test of a class that holds it, the test ends once the requests it started are
-     * answered and their answers have run on the main looper: one that ran later would change the
-     * old screen while Robolectric sets up the next test.
+     * answered and their answers have run on the main looper, and then closes its windows: an
+     * answer that ran later would lay out the old screen while Robolectric sets up the next test.
      */
     public static TestRule answeredAtEnd() {
         return new ExternalResource() {
@@ -156,11 +157,17 @@ public final class AppTestSupport {
                     awaitRequests();
                     main.idle();
                     if (IO_WORK.get() == 0 && glideLoads() == 0 && main.isIdle()) {
-                        return;
+                        break;
                     }
                     if (System.currentTimeMillis() > end) {
                         throw new AssertionError("requests still on their way at the test's end");
                     }
+                }
+                // An answer no test can wait for, such as Picasso's images, which it hands on after a
+                // delay on Robolectric's clock, then changes no window that could be laid out.
+                WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+                for (String name : windows.getViewRootNames()) {
+                    windows.removeView(windows.getRootView(name), true);
                 }
             }
         };
