@@ -30,6 +30,7 @@ public class FindPassActivity extends BaseActivity {
     private TextView tvOK;
 
     private String verifyCode; // 发送后服务端返回的正确验证码
+    private String verifyPhone; // 验证码发往的手机号码
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +67,7 @@ public class FindPassActivity extends BaseActivity {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
                         verifyCode = resultModel.getData().getCode();
+                        verifyPhone = phone;
                         setTimerTask();
                     }
                 });
@@ -74,7 +76,7 @@ public class FindPassActivity extends BaseActivity {
         tvOK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!etVerifyCode.getText().toString().equals(verifyCode)){
+                if(!etVerifyCode.getText().toString().equals(verifyCode) || !etCellphone.getText().toString().equals(verifyPhone)){
                     showToast("验证码错误");
                     return;
                 }

@@ -33,7 +33,8 @@ public class RegisterStep1Activity extends BaseActivity {
     private Button btnVerifyCode;
     private EditText etVerifyCode;
 
-    private String code = "-1";
+    private String code;
+    private String codePhone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class RegisterStep1Activity extends BaseActivity {
                     return;
                 }
 
-                if (code.equals(vcode)) {
+                if (vcode.equals(code) && phone.equals(codePhone)) {
                     ApiManager.getInstance().bindCellphone(
                             UserInfoKeeper.getInstance().getAuthorizedToken(),
                             phone
@@ -117,6 +118,7 @@ public class RegisterStep1Activity extends BaseActivity {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
                         code = resultModel.getData().getCode();
+                        codePhone = phone;
                         setTimerTask();
                     }
                 });

@@ -126,12 +126,23 @@ public class AccountTest {
         controller.get().findViewById(R.id.activity_user_detail_cell_container).performClick();
         RegisterStep1Activity bind = openNext(RegisterStep1Activity.class);
         type(bind, R.id.activity_register_phone, phone);
+        // No code was asked for yet: the screen's initial value is no code.
+        type(bind, R.id.activity_register_verify_code, "-1");
+        bind.findViewById(R.id.activity_register_ok).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         String code = sendCode(bind, R.id.activity_register_btn_verify, "bindcellphone:" + phone);
 
         type(bind, R.id.activity_register_verify_code, "0" + code);
         bind.findViewById(R.id.activity_register_ok).performClick();
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        // The code was sent to the first number, not to one typed afterwards.
+        type(bind, R.id.activity_register_phone, "13800000102");
+        type(bind, R.id.activity_register_verify_code, code);
+        ShadowToast.reset();
+        bind.findViewById(R.id.activity_register_ok).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(bind.isFinishing());
+        type(bind, R.id.activity_register_phone, phone);
 
         type(bind, R.id.activity_register_verify_code, code);
         bind.findViewById(R.id.activity_register_ok).performClick();
@@ -148,10 +159,26 @@ public class AccountTest {
     public void recoverPasswordAndRegisterByPhone() throws Exception {
         String phone = "13800000201";
         Store.User user = newUser(phone, "");
+        Store.User other;
+        synchronized (STORE) {
+            other = STORE.addUser();
+            other.cellphone = "13800000203";
+            other.password = "other123";
+        }
         FindPassActivity find = Robolectric.buildActivity(FindPassActivity.class).setup().get();
         type(find, R.id.activity_find_pass_et, phone);
         type(find, R.id.activity_find_pass_veri, sendCode(find, R.id.activity_find_pass_send, "findpwd:" + phone));
         type(find, R.id.activity_find_pass_newpwd, "found123");
+        // The code resets only the number it was sent to.
+        type(find, R.id.activity_find_pass_et, other.cellphone);
+        find.findViewById(R.id.activity_find_pass_ok).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> true);
+        assertFalse(find.isFinishing());
+        synchronized (STORE) {
+            assertEquals("other123", other.password);
+        }
+        type(find, R.id.activity_find_pass_et, phone);
         find.findViewById(R.id.activity_find_pass_ok).performClick();
         waitFor(find::isFinishing);
         assertEquals("新密码设置成功", ShadowToast.getTextOfLatestToast());
