@@ -115,9 +115,10 @@ public class AccountHistoryFragment extends LinearListFragment implements IAccou
         public void bind(TipsModel tipsModel, int position) {
             data = tipsModel;
             TYPE type = TYPE.getMoneyType(tipsModel.getType());
-            action.setText(type.describe);
+            action.setText(type != null ? type.describe : "");
             if (tipsModel.getDecision() != null) {
                 name.setText(tipsModel.getDecision().getName());
+                name.setVisibility(View.VISIBLE);
             } else {
                 name.setVisibility(View.GONE);
             }

@@ -104,6 +104,8 @@ public class WalletTest {
                 {"12", "100", "被朋友鼓励", "+1.00元"},
                 {"10", "200", "领钱后被质疑", "+2.00元"},
                 {"14", "-200", "领钱后被质疑", "-2.00元"},
+                // A type this version does not know.
+                {"15", "100", "", "+1.00元"},
         };
         synchronized (store) {
             Store.Decision goal = paidGoal(user, "早起", 0, 10, 1000);
@@ -111,7 +113,7 @@ public class WalletTest {
                 store.addMoney(user, record[0], Long.parseLong(record[1]), "3".equals(record[0]) ? goal.id : null, null);
             }
         }
-        AccountHistoryFragment history = openHistory(openAccount("\uffe55.00").get());
+        AccountHistoryFragment history = openHistory(openAccount("\uffe56.00").get());
         waitFor(() -> history.getDataList().size() == expected.length);
         for (int i = 0; i < expected.length; i++) {
             // Newest first.
@@ -122,6 +124,12 @@ public class WalletTest {
             assertEquals(goal ? View.VISIBLE : View.GONE, row.findViewById(R.id.item_account_history_name).getVisibility());
         }
         assertEquals("早起", text(row(history, expected.length - 2), R.id.item_account_history_name));
+
+        // A row reused for the goal's record after one without a goal shows the goal's name again.
+        RecyclerView.ViewHolder holder = history.getAdapter().createViewHolder(history.getRecyclerView(), 0);
+        history.getAdapter().bindViewHolder(holder, expected.length - 1);
+        history.getAdapter().bindViewHolder(holder, expected.length - 2);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.item_account_history_name).getVisibility());
     }
 
     @Test
