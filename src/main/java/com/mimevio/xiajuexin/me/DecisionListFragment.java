@@ -130,6 +130,7 @@ public class DecisionListFragment extends LinearListFragment implements IDecisio
 
             tvTime.setText(strTime);
 
+            ivProgress.setVisibility(View.VISIBLE);
             if(data.getStatus().equals(getString(R.string.decision_status_doing))){
                 ivProgress.setImageDrawable(getResources().getDrawable(R.drawable.decision_doing));
             }else if(data.getStatus().equals(getString(R.string.decision_status_done))

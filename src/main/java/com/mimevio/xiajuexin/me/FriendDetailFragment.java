@@ -55,9 +55,9 @@ public class FriendDetailFragment extends LinearListFragment implements IDecisio
     private IDecisionContract.Presenter mDecisionPresenter;
     private UserModel userModel;
     /**
-     * Read once by each UserViewHolder constructor to show or hide the top bar's right button.
-     * showDecisionList sets it before handing over the rows, so a new header sees the current
-     * value.
+     * Read by each UserViewHolder bind to show or hide the top bar's right button.
+     * showDecisionList sets it before handing over the rows, so a new or reused header sees the
+     * current value.
      */
     private boolean isFriend = true;
 
@@ -244,8 +244,8 @@ public class FriendDetailFragment extends LinearListFragment implements IDecisio
         UserViewHolder(View view) {
             super(view);
             ButterKnife.bind(this, view);
-            // Visibility is decided here only, so rebinding a reused header does not update the
-            // right button.
+            // Visibility is decided here and again on each bind, so a reused header follows
+            // isFriend.
             setTopBarListener();
         }
 
@@ -266,6 +266,7 @@ public class FriendDetailFragment extends LinearListFragment implements IDecisio
             avatar.setType(0).setTargetSize(DipToPx.dip2px(getActivity(), 70), DipToPx.dip2px(getActivity(), 70)).setSource(headpic, showname);
             name.setText(showname);
             topBarView.setTitle(showname + "的目标");
+            topBarView.setRightButtonVisibility(isFriend ? View.VISIBLE : View.GONE);
         }
 
         protected void setTopBarListener() {
@@ -440,6 +441,7 @@ public class FriendDetailFragment extends LinearListFragment implements IDecisio
             tvTime.setText(strTime);
             // Statuses are compared against string resources. "Doing" gets one icon; done, expired
             // or abandoned share another. Any other status hides the icon but keeps its space.
+            ivProgress.setVisibility(View.VISIBLE);
             if (data.getStatus().equals(getString(R.string.decision_status_doing))) {
                 ivProgress.setImageDrawable(getResources().getDrawable(R.drawable.decision_doing));
             } else if (data.getStatus().equals(getString(R.string.decision_status_done)) || data.getStatus().equals(getString(R.string.decision_status_expired)) || data.getStatus().equals(getString(R.string.decision_status_abandoned))) {

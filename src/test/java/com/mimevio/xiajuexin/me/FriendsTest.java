@@ -135,6 +135,8 @@ public class FriendsTest {
         // No longer a friend: the page reloads with the closing row of a stranger's page.
         waitForRows(pageRows, 3);
         assertEquals(BaseModel.class, fragment.getDataList().get(2).getClass());
+        // The header row offers no delete for one who is no longer a friend.
+        assertEquals(View.GONE, rightButton(pageRows.getChildAt(0).findViewById(R.id.topBar)).getVisibility());
         synchronized (store) {
             assertFalse(store.follows.stream().anyMatch(f -> f.followerId.equals(me.id) && f.followeeId.equals(hong.id)));
         }
