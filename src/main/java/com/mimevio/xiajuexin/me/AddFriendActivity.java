@@ -261,6 +261,12 @@ public class AddFriendActivity extends BaseActivity {
                         break;
                     }
                 }
+                for (SupervisorModel model : MakeDecisionInfoKeeper.getInstance().getSupervisors()) {
+                    if (model.getUserid().equals(tv.getTag())) {
+                        MakeDecisionInfoKeeper.getInstance().getSupervisors().remove(model);
+                        break;
+                    }
+                }
             }
         });
         return tv;

@@ -74,11 +74,11 @@ public class FriendListFragment extends LinearListFragment implements IFriendCon
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
         }
-        // A null list leaves the current rows and the keeper untouched. Each friend is appended to
-        // the keeper's list as a name and phone contact; this method never clears that list, so
-        // repeated refreshes append the same friends again.
+        // A null list leaves the current rows and the keeper untouched. Otherwise the keeper's list
+        // is filled anew with each friend as a name and phone contact.
         if (null != datalist) {
             clearDataList();
+            MakeDecisionInfoKeeper.getInstance().getContactSupervisorsAlready().clear();
             for (FriendModel friendModel : datalist) {
                 PhoneContactModel phoneContactModel = new PhoneContactModel();
                 phoneContactModel.setName(friendModel.getFriendinfo().getShowname());
