@@ -48,7 +48,8 @@ public class AccountHistoryPresenter implements IAccountHistoryContract.Presente
                         // The cursor is the last record's id: a page of 20 passes the 20th
                         // record's id, while a null or empty list gives null.
                         String lastId = dataList != null && !dataList.isEmpty() ? dataList.get(dataList.size() - 1).getId() : null;
-                        mAccountHistoryView.showAccountHistory(dataList, lastId);
+                        if (mAccountHistoryView != null)
+                            mAccountHistoryView.showAccountHistory(dataList, lastId);
                     }
 
                     @Override
@@ -56,7 +57,8 @@ public class AccountHistoryPresenter implements IAccountHistoryContract.Presente
                         super.onFailed(msg);
                         // Null list and cursor let the view stop the spinner without clearing rows
                         // or moving its cursor.
-                        mAccountHistoryView.showAccountHistory(null, null);
+                        if (mAccountHistoryView != null)
+                            mAccountHistoryView.showAccountHistory(null, null);
                     }
                 });
     }

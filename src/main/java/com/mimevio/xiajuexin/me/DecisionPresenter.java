@@ -41,13 +41,15 @@ public class DecisionPresenter implements IDecisionContract.Presenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mDecisionView.showDecisionList(resultModel.getData());
+                        if (mDecisionView != null)
+                            mDecisionView.showDecisionList(resultModel.getData());
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         super.onFailed(msg);
-                        mDecisionView.showDecisionList(null);
+                        if (mDecisionView != null)
+                            mDecisionView.showDecisionList(null);
                     }
                 });
     }
@@ -73,7 +75,8 @@ public class DecisionPresenter implements IDecisionContract.Presenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mDecisionView.updateDeleteFriend();
+                        if (mDecisionView != null)
+                            mDecisionView.updateDeleteFriend();
                     }
                 });
     }

@@ -49,6 +49,12 @@ public class UserInfoActivity extends BaseActivity implements IUserInfoContract.
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mUserInfoPresenter.destory();
+    }
+
     private void initView() {
         mRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.refresh_layout);
         topBarView = (TopBarView) findViewById(R.id.activity_user_info_top);

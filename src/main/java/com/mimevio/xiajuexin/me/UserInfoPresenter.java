@@ -37,14 +37,16 @@ public class UserInfoPresenter implements IUserInfoContract.Presenter {
                         }else{
                             s = resultModel.getData().getBalance();
                         }
-                        mUserInfoView.showBalance("￥" + s);
+                        if (mUserInfoView != null)
+                            mUserInfoView.showBalance("￥" + s);
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         super.onFailed(msg);
                         // Called with null on failure so the view still stops its spinner.
-                        mUserInfoView.showBalance(null);
+                        if (mUserInfoView != null)
+                            mUserInfoView.showBalance(null);
                     }
                 });
     }
