@@ -90,7 +90,7 @@ public class DepositActivity extends BaseActivity implements IPayContract.View, 
                 break;
             case R.id.activity_deposit_pay:
                 String money = etMoney.getText().toString();
-                if (StringUtils.isEmpty(money)) {
+                if (StringUtils.isEmpty(money) || !money.matches("\\d+\\.?\\d*|\\.\\d+")) {
                     Toast.makeText(this, "请输入金额", Toast.LENGTH_SHORT).show();
                 } else if (Float.parseFloat(money) < 1) {
                     Toast.makeText(this, "充值不能少于1元", Toast.LENGTH_SHORT).show();

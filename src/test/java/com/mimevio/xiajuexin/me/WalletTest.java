@@ -178,6 +178,9 @@ public class WalletTest {
         DepositActivity deposit = Robolectric.buildActivity(DepositActivity.class, nextStarted()).setup().get();
         EditText money = (EditText) deposit.findViewById(R.id.activity_deposit_money);
 
+        money.setText(".");
+        deposit.findViewById(R.id.activity_deposit_pay).performClick();
+        assertEquals("请输入金额", ShadowToast.getTextOfLatestToast());
         money.setText("0.5");
         deposit.findViewById(R.id.activity_deposit_pay).performClick();
         assertEquals("充值不能少于1元", ShadowToast.getTextOfLatestToast());
