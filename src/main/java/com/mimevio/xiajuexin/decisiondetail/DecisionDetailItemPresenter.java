@@ -47,7 +47,8 @@ public class DecisionDetailItemPresenter implements IDecisionDetailContract.Item
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mDecisionDetailItemView.updateGetMoney();
+                        if (mDecisionDetailItemView != null)
+                            mDecisionDetailItemView.updateGetMoney();
                     }
                 });
     }
@@ -62,7 +63,8 @@ public class DecisionDetailItemPresenter implements IDecisionDetailContract.Item
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mDecisionDetailItemView.updateGetMoney();
+                        if (mDecisionDetailItemView != null)
+                            mDecisionDetailItemView.updateGetMoney();
                         EventBus.getDefault().post(new CheckDecisionEvent(decisionId));
                     }
                 });
@@ -79,7 +81,8 @@ public class DecisionDetailItemPresenter implements IDecisionDetailContract.Item
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mDecisionDetailItemView.updateZhiyi();
+                        if (mDecisionDetailItemView != null)
+                            mDecisionDetailItemView.updateZhiyi();
                     }
                 });
     }

@@ -94,20 +94,23 @@ class DecisionDetailPresenter implements IDecisionDetailContract.Presenter {
                         data.addAll(dataConvert(resultModel.getData().getTotal_info()));
                         //保留 最底部的监督人.
                         data.add(resultModel.getData().getTotal_info());
-                        mDecisionDetailView.showDetail(resultModel.getData().getTotal_info(),data);
+                        if (mDecisionDetailView != null)
+                            mDecisionDetailView.showDetail(resultModel.getData().getTotal_info(),data);
                     }
                     @Override
                     public void onFailed(String msg) {
                         super.onFailed(msg);
                         // On both failure and error the view receives null for the detail and for
                         // the list, and must handle that.
-                        mDecisionDetailView.showDetail(null,null);
+                        if (mDecisionDetailView != null)
+                            mDecisionDetailView.showDetail(null,null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        mDecisionDetailView.showDetail(null,null);
+                        if (mDecisionDetailView != null)
+                            mDecisionDetailView.showDetail(null,null);
                         // Only the error path logs; a failure message is left to RequestListener's
                         // default handling.
                         Log.e(Tag,e.toString());

@@ -50,14 +50,16 @@ public class SupervisorPresenter implements ISupervisorContract.Presenter {
 
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mSupervisorView.showSupervisorList(resultModel.getData().getAllsupervisers());
+                        if (mSupervisorView != null)
+                            mSupervisorView.showSupervisorList(resultModel.getData().getAllsupervisers());
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         super.onFailed(msg);
                         // Null tells the view to stop refreshing without a list.
-                        mSupervisorView.showSupervisorList(null);
+                        if (mSupervisorView != null)
+                            mSupervisorView.showSupervisorList(null);
                     }
                 });
     }
@@ -80,7 +82,8 @@ public class SupervisorPresenter implements ISupervisorContract.Presenter {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
                         // Success triggers a fresh list load through the view's refresh.
-                        mSupervisorView.updateAddSupervisor();
+                        if (mSupervisorView != null)
+                            mSupervisorView.updateAddSupervisor();
                         MakeDecisionInfoKeeper.releaseInstance();
                     }
 
