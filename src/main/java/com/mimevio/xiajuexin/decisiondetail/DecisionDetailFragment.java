@@ -328,8 +328,8 @@ public class DecisionDetailFragment extends LinearListFragment implements
 
         private DecisionDetailModel data;
         /**
-         * Holds the status last parsed from getGetmoney. moneyOperate reads it when the button is
-         * clicked.
+         * Holds the status parsed from getGetmoney at the last bind, null when that detail had
+         * none. moneyOperate reads it when the button is clicked.
          */
         private MONEY_STATUS moneyStatus = null;
         @BindView(R.id.item_first_user_avatar)
@@ -399,9 +399,9 @@ public class DecisionDetailFragment extends LinearListFragment implements
         @Override
         public void bind(DecisionDetailModel decisionDetailModel, int position) {
             data = decisionDetailModel;
-            // Two fraction digits and no forced integer digit. 12.5 gives "12.50", and zero would
-            // give ".00", which is why zero is shown as "0" further down.
-            DecimalFormat decimalFormat = new DecimalFormat(".00");
+            // Two fraction digits and at least one integer digit. 12.5 gives "12.50" and 0.5 gives
+            // "0.50"; zero collected money is shown as "0" further down.
+            DecimalFormat decimalFormat = new DecimalFormat("0.00");
             // The owner's own head picture wins. The wechat picture is used when the head picture
             // is the empty string.
             if (!decisionDetailModel.getOwner().getHead_pic().equals("")){
@@ -435,6 +435,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
             }
             decisionMoneyGot.setText(getString(R.string.pledge_rmb, strtodayYilingMoney));
             decisionweek.setText("打卡日("+decisionDetailModel.getDecision().getWeek()+")");
+            moneyStatus = null;
             if (decisionDetailModel.getGetmoney()!=null){
                 moneyStatus = MONEY_STATUS.getStatus(decisionDetailModel.getGetmoney().getStatus());
             }
@@ -574,7 +575,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
             // Only the owner can act. Collecting is allowed only while the decision is "1" (DOING)
             // and today's money is DONT. Once it is DONE, the button opens the diary screen for
             // this decision.
-            if (data.getGetmoney().getStatus() != null && authority == VISITOR.OWNER){
+            if (data.getGetmoney() != null && data.getGetmoney().getStatus() != null && authority == VISITOR.OWNER){
                 if (data.getDecision().getStatus().equals("1") && moneyStatus == MONEY_STATUS.DONT){
                     mDecisionDetailItemPresenter.getMoneyAndEditDiary(data.getGetmoney().getGetmoney_id(),data.getDecision().getDecision_id());
                 }else if(moneyStatus == MONEY_STATUS.DONE){
