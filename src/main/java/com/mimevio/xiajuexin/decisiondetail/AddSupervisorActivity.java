@@ -22,9 +22,14 @@ import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
 import com.mimevio.xiajuexin.listener.PhoneContactProgressListener;
 import com.mimevio.xiajuexin.makedecision.ContactActivity;
 import com.mimevio.xiajuexin.makedecision.ContactChooseEvent;
+import com.mimevio.xiajuexin.model.DataModel;
 import com.mimevio.xiajuexin.model.PhoneContactModel;
+import com.mimevio.xiajuexin.model.ResultModel;
 import com.mimevio.xiajuexin.model.SupervisorModel;
 import com.mimevio.xiajuexin.model.UserModel;
+import com.mimevio.xiajuexin.network.ApiManager;
+import com.mimevio.xiajuexin.network.RequestListener;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.AutoChangeRowLayout;
 import com.mimevio.xiajuexin.widgets.TopBarView;
 
@@ -146,6 +151,14 @@ public class AddSupervisorActivity extends BaseActivity {
             tvStatus.setText("正在加载联系人...");
         }
         refresh();
+        // The users this one follows fill the list; a tap on one adds it as a supervisor.
+        executeRequest(ApiManager.getInstance().getFollowList(UserInfoKeeper.getInstance().getAuthorizedToken()), new RequestListener<DataModel>() {
+            @Override
+            public void onSuccess(ResultModel<DataModel> resultModel) {
+                adapter = new ChooseFriendAdapter(AddSupervisorActivity.this, resultModel.getData().getFriends());
+                list.setAdapter(adapter);
+            }
+        });
     }
 
     /**

@@ -22,9 +22,14 @@ import com.mimevio.xiajuexin.component.BaseActivity;
 import com.mimevio.xiajuexin.data.MakeDecisionInfoKeeper;
 import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
 import com.mimevio.xiajuexin.listener.PhoneContactProgressListener;
+import com.mimevio.xiajuexin.model.DataModel;
 import com.mimevio.xiajuexin.model.PhoneContactModel;
+import com.mimevio.xiajuexin.model.ResultModel;
 import com.mimevio.xiajuexin.model.SupervisorModel;
 import com.mimevio.xiajuexin.model.UserModel;
+import com.mimevio.xiajuexin.network.ApiManager;
+import com.mimevio.xiajuexin.network.RequestListener;
+import com.mimevio.xiajuexin.util.UserInfoKeeper;
 import com.mimevio.xiajuexin.widgets.AutoChangeRowLayout;
 
 import java.util.List;
@@ -127,6 +132,14 @@ public class ChooseFriendActivity extends BaseActivity {
             tvStatus.setText("正在加载联系人...");
         }
         refreshNextBtn();
+        // The users this one follows fill the list; a tap on one adds it as a supervisor.
+        executeRequest(ApiManager.getInstance().getFollowList(UserInfoKeeper.getInstance().getAuthorizedToken()), new RequestListener<DataModel>() {
+            @Override
+            public void onSuccess(ResultModel<DataModel> resultModel) {
+                adapter = new ChooseFriendAdapter(ChooseFriendActivity.this, resultModel.getData().getFriends());
+                list.setAdapter(adapter);
+            }
+        });
     }
 
     private void registerListener() {
@@ -148,7 +161,7 @@ public class ChooseFriendActivity extends BaseActivity {
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (MakeDecisionInfoKeeper.getInstance().getSupervisors().size() <= 10) {
+                if (MakeDecisionInfoKeeper.getInstance().getSupervisors().size() < 10) {
                     // Ignore friends that are already chosen
                     for (SupervisorModel model : MakeDecisionInfoKeeper.getInstance().getSupervisors()) {
                         if (adapter.getItem(position).getFriendinfo().getUserid().equals(model.getUserid())) {

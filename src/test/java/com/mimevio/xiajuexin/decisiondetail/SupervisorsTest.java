@@ -102,6 +102,38 @@ public class SupervisorsTest {
         }
     }
 
+    /** The add screen lists the users the owner follows; one picked there is asked too. */
+    @Test
+    public void addAFollowedUserFromTheList() throws Exception {
+        Store.User ming = userWithPhone("阿明");
+        Store.User hong = userWithPhone("小红");
+        synchronized (STORE) {
+            Store.Follow follow = new Store.Follow();
+            follow.followerId = ming.id;
+            follow.followeeId = hong.id;
+            STORE.follows.add(follow);
+        }
+        AppTestSupport.phoneBook();
+        Store.Decision run = paidGoal(ming, "跑步", 0, 30, 3000);
+        signIn(ming);
+        SupervisorActivity activity = open(run);
+        RecyclerView rows = ((SupervisorListFragment) activity.getSupportFragmentManager().findFragmentById(R.id.container)).getRecyclerView();
+        AppTestSupport.waitFor(() -> true);
+        activity.findViewById(R.id.add_supervisor).performClick();
+        AddSupervisorActivity add = Robolectric.buildActivity(AddSupervisorActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ListView friends = (ListView) add.findViewById(R.id.activity_choose_friend_list);
+        AppTestSupport.waitFor(() -> friends.getAdapter() != null && friends.getAdapter().getCount() == 1);
+        friends.performItemClick(friends.getAdapter().getView(0, null, friends), 0, 0);
+        assertEquals("小红", ((TextView) ((ViewGroup) add.findViewById(R.id.activity_choose_friend_acr)).getChildAt(0)).getText().toString());
+
+        rightButton(add).performClick();
+        MessageTestData.waitForRows(rows, 2);
+        assertEquals("小红", holder(rows, 0).name.getText().toString());
+        synchronized (STORE) {
+            assertEquals(hong.id, STORE.messages.get(STORE.messages.size() - 1).toUserId);
+        }
+    }
+
     /**
      * An owner without a bound phone (a WeChat-only account) sees those asked, each with its
      * avatar at the size the row asks for, and the owner's controls.
