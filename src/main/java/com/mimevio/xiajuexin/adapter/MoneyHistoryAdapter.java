@@ -163,13 +163,17 @@ public class MoneyHistoryAdapter extends BaseAdapter {
             } else {
                 holder.action.setText("");
             }
+        } else {
+            holder.money.setText("");
+            holder.action.setText("");
+            holder.name.setVisibility(View.GONE);
         }
 
         if (null != dataList.get(i).getAddtime()) {
             // addtime is expected as date and time separated by one whitespace character. Part 0
-            // is shown as the date, part 1 as the time.
+            // is shown as the date, part 1 as the time, empty when there is none.
             String[] arr = dataList.get(i).getAddtime().split("\\s");
-            holder.time.setText(arr[1]);
+            holder.time.setText(arr.length > 1 ? arr[1] : "");
             holder.date.setText(arr[0]);
         } else {
             holder.time.setText("");

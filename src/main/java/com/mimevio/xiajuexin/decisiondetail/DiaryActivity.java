@@ -51,8 +51,8 @@ public class DiaryActivity extends BaseActivity {
     private ImageView ivPic2;
     private ImageView ivPic3;
     /**
-     * Slot (1 to 3) whose tap last opened the picker; 0 until the first tap. The upload callback
-     * reads it when the upload finishes, not when the image was picked.
+     * Slot (1 to 3) whose tap last opened the picker; 0 until the first tap. Each picked image is
+     * kept for that slot when it arrives, whenever its upload finishes.
      */
     private int imgNumber = 0; //当前选择的图片位置
 
@@ -87,6 +87,7 @@ public class DiaryActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void setImages(final PickResultEvent pickResultEvent) {
+        final int slot = imgNumber;
         Uri uri = Uri.parse(pickResultEvent.result);
         Bitmap bitmap = ImageManager.getInstance().getLoacalBitmap(uri);
         //保存图片到本地
@@ -97,9 +98,14 @@ public class DiaryActivity extends BaseActivity {
             public void onUploadFinish(PutObjectRequest request, PutObjectResult result) {
                 //拼接上传后的图片地址
                 final String url = ImageManager.getInstance().getUrlPrefix() + request.getObjectKey();
-                // URLs are appended in the order uploads finish. The list size decides which slots
-                // may still open the picker and which URLs are posted.
-                imgUrls.add(url);
+                // Each slot keeps one URL at its place, so an image picked again for a filled slot
+                // replaces it. The list size decides which slots may still open the picker and
+                // which URLs are posted.
+                if (slot > 0 && imgUrls.size() >= slot) {
+                    imgUrls.set(slot - 1, url);
+                } else {
+                    imgUrls.add(url);
+                }
                 // Views are touched only through runOnUiThread, whatever thread the upload
                 // listener runs on.
                 runOnUiThread(new Runnable() {
@@ -107,7 +113,7 @@ public class DiaryActivity extends BaseActivity {
                     public void run() {
                         // The thumbnail goes into the slot that opened the picker, and the next
                         // slot is then revealed, so images fill from left to right.
-                        if (imgNumber == 1) {
+                        if (slot == 1) {
                             // An 80dp square at RGB_565 uses 2 bytes per pixel instead of the 4 of
                             // ARGB_8888.
                             Picasso.with(DiaryActivity.this).load(ImageUrlUtils.getSmallerImage(url))
@@ -115,13 +121,13 @@ public class DiaryActivity extends BaseActivity {
                                     .config(Bitmap.Config.RGB_565)
                                     .into(ivPic1);
                             ivPic2.setVisibility(View.VISIBLE);
-                        } else if (imgNumber == 2) {
+                        } else if (slot == 2) {
                             Picasso.with(DiaryActivity.this).load(ImageUrlUtils.getSmallerImage(url))
                                     .resize(DipToPx.dip2px(DiaryActivity.this, 80), DipToPx.dip2px(DiaryActivity.this, 80))
                                     .config(Bitmap.Config.RGB_565)
                                     .into(ivPic2);
                             ivPic3.setVisibility(View.VISIBLE);
-                        } else if (imgNumber == 3) {
+                        } else if (slot == 3) {
                             Picasso.with(DiaryActivity.this).load(ImageUrlUtils.getSmallerImage(url))
                                     .resize(DipToPx.dip2px(DiaryActivity.this, 80), DipToPx.dip2px(DiaryActivity.this, 80))
                                     .config(Bitmap.Config.RGB_565)

@@ -1,9 +1,11 @@
 package com.mimevio.xiajuexin.decisiondetail;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -16,6 +18,7 @@ import com.mimevio.xiajuexin.calendarview.CalendarView;
 import com.mimevio.xiajuexin.change.ChangeListFragment;
 import com.mimevio.xiajuexin.change.HomeTabTest;
 import com.mimevio.xiajuexin.circle.utils.DatasUtil;
+import com.mimevio.xiajuexin.image.MediaPickerActivity;
 import com.mimevio.xiajuexin.main.MainActivity;
 import com.mimevio.xiajuexin.me.FriendDetailActivity;
 import com.mimevio.xiajuexin.util.IntentBuilder;
@@ -33,6 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
 
@@ -122,6 +127,75 @@ public class DecisionDetailTest {
         synchronized (STORE) {
             assertEquals(300, me.balance);
         }
+    }
+
+    @Test
+    public void moneyHistoryListsARecordWhoseTimeIsADateAlone() throws Exception {
+        Store.User me = signIn(user("阿美"));
+        Store.Decision d = paidGoal(me, "喝水", 1, 3, 600);
+        String date;
+        synchronized (STORE) {
+            Store.Day day = STORE.dayOn(d, STORE.today().minusDays(1));
+            day.status = "2";
+            day.getTime = date = day.date.toString();
+        }
+        DecisionDetailFragment detail = open(IntentBuilder.toDecisionDetail(RuntimeEnvironment.getApplication(), d.id), 2);
+        row(detail, 0).findViewById(R.id.item_first_decision_money_history).performClick();
+        ListView list = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_money_history_list);
+        ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        waitFor(() -> rows.getCount() == 2);
+        View item = rows.getView(0, null, list);
+        assertEquals("+2.00元", text(item, R.id.item_money_history_money));
+        assertEquals(date, text(item, R.id.item_money_history_date));
+        assertEquals("", text(item, R.id.item_money_history_time));
+    }
+
+    /** The first photo slot, picked again while its upload is on its way, keeps one photo. */
+    @Test
+    public void aPhotoPickedAgainForTheFirstSlotReplacesIt() throws Exception {
+        Store.User me = signIn(user("阿强"));
+        Store.Decision d = paidGoal(me, "练字", 0, 3, 600);
+        int files;
+        synchronized (STORE) {
+            STORE.dayOn(d, STORE.today()).status = "2";
+            files = STORE.files.size();
+        }
+        DecisionDetailFragment detail = open(IntentBuilder.toDecisionDetail(RuntimeEnvironment.getApplication(), d.id), 2);
+        row(detail, 0).findViewById(R.id.item_first_money_operate_bluebtn).performClick();
+        DiaryActivity diary = Robolectric.buildActivity(DiaryActivity.class, shadowOf(detail.getActivity()).getNextStartedActivity()).setup().get();
+        // The server takes no upload while the store is held.
+        synchronized (STORE) {
+            pickFirstPhoto(diary);
+            pickFirstPhoto(diary);
+        }
+        waitFor(() -> {
+            synchronized (STORE) {
+                return STORE.files.size() == files + 2;
+            }
+        });
+        Thread.sleep(300); // the second answer reaches the screen
+        waitFor(() -> diary.findViewById(R.id.activity_diary_pic2).getVisibility() == View.VISIBLE);
+        ((ViewGroup) diary.findViewById(R.id.topBar)).getChildAt(1).performClick();
+        waitFor(diary::isFinishing);
+        synchronized (STORE) {
+            Store.Diary written = null;
+            for (Store.Diary each : STORE.diaries.values()) {
+                written = d.id.equals(each.decisionId) ? each : written;
+            }
+            assertEquals(1, written.photos.size());
+        }
+    }
+
+    /** Taps the first photo slot; the platform's picker answers with a small PNG file. */
+    private static void pickFirstPhoto(DiaryActivity diary) throws Exception {
+        diary.findViewById(R.id.activity_diary_pic1).performClick();
+        MediaPickerActivity picker = Robolectric.buildActivity(MediaPickerActivity.class, shadowOf(diary).getNextStartedActivity()).setup().get();
+        File png = File.createTempFile("picked", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            out.write(Store.png(64, 48, 0x33CC66));
+        }
+        shadowOf(picker).receiveResult(shadowOf(picker).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(png)));
+        waitFor(picker::isFinishing);
     }
 
     @Test
