@@ -57,10 +57,10 @@ public class MakeDecisionGuideActivity extends BaseActivity {
     private TopBarView guideTopBar;
 
     /**
-     * One adapter per classification, at the same index as its indicator. It stays null until the
-     * classification request succeeds with a non-empty list.
+     * One adapter per classification, at the same index as its indicator. Until the classification
+     * request succeeds with a non-empty list it holds one empty entry, so the list shows nothing.
      */
-    private ClassifyDecisionAdapter[] classify_item_Adapter;//各分类的adapter，用来替换listview的item内容
+    private ClassifyDecisionAdapter[] classify_item_Adapter = new ClassifyDecisionAdapter[1];//各分类的adapter，用来替换listview的item内容
     private static final String TAG="MakeDecisionGuide";
 
     /**
@@ -151,7 +151,7 @@ public class MakeDecisionGuideActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Each text change sends its own request with the whole current text. Whichever
                 // response is handled last decides what the list shows. Clearing the text also
-                // lands here and sends a request for the empty string.
+                // lands here and sends a request for the empty string, whose answer is dropped.
                 ApiManager.getInstance().suggestByWord(UserInfoKeeper.getInstance().getAuthorizedToken(),
                         actvDecisionName.getText().toString())
                         .subscribeOn(Schedulers.io())
@@ -159,6 +159,11 @@ public class MakeDecisionGuideActivity extends BaseActivity {
                         .subscribe(new RequestListener<DataModel>() {
                             @Override
                             public void onSuccess(ResultModel<DataModel> resultModel) {
+                                // An answer that arrives once the input is empty (cancel clears
+                                // it) leaves the recommendations as they are.
+                                if (StringUtils.isEmpty(actvDecisionName.getText().toString())) {
+                                    return;
+                                }
                                 // A non-empty suggestion list replaces the list adapter. An empty
                                 // one shows the "not yet created" hint instead.
                                 if(resultModel.getData().getSuggest().size()!=0){//模糊搜索出结果
@@ -259,7 +264,7 @@ public class MakeDecisionGuideActivity extends BaseActivity {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        // An empty classification list leaves the adapters null and the indicators
+                        // An empty classification list leaves the adapters empty and the indicators
                         // unnamed.
                         int Adaptersize=resultModel.getData().getClassifyDecision().size();
                         if (Adaptersize!=0){

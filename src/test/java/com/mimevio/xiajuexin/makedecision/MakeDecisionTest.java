@@ -152,6 +152,32 @@ public class MakeDecisionTest {
         waitFor(() -> hasText(main.getWindow().getDecorView(), "学吉他"));
     }
 
+    /** Cancel, tapped before the categories arrive or after a search, leaves the categories listed. */
+    @Test
+    public void cancelLeavesTheCategoriesListed() throws Exception {
+        signIn(weChatUser());
+        MakeDecisionGuideActivity guide;
+        EditText input;
+        // The server answers nothing while the store is held.
+        synchronized (store) {
+            guide = Robolectric.buildActivity(MakeDecisionGuideActivity.class).setup().get();
+            input = guide.findViewById(R.id.ActivityMakeDecisionGuide_etDecisionInput);
+            input.requestFocus();
+            guide.findViewById(R.id.ActivityMakeDecisionGuide_tvCancle).performClick();
+        }
+        ListView list = guide.findViewById(R.id.ActivityMakeDecisionGuide_RecommadList);
+        waitFor(() -> list.getAdapter() instanceof ClassifyDecisionAdapter);
+
+        input.requestFocus();
+        input.setText("单词");
+        waitFor(() -> list.getAdapter() instanceof SuggestAdapter);
+        guide.findViewById(R.id.ActivityMakeDecisionGuide_tvCancle).performClick();
+        AppTestSupport.awaitRequests();
+        waitFor(() -> true);
+        assertTrue(list.getAdapter() instanceof ClassifyDecisionAdapter);
+        assertEquals(View.GONE, guide.findViewById(R.id.ActivityMakeDecisionGuide_NoDataContainer).getVisibility());
+    }
+
     @Test
     public void extendingPaysForTheGoalsMoneyPerDayOverTheNewDays() throws Exception {
         Store.User user = signIn(weChatUser());
