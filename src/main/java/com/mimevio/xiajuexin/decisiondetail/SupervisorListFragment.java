@@ -204,6 +204,7 @@ public class SupervisorListFragment extends LinearListFragment implements ISuper
         // hands an empty list to setDataList.
         if (model != null) {
             clearDataList();
+            MakeDecisionInfoKeeper.getInstance().getSupervisorsAlready().clear();
             supervisorList.addAll(model);
             for (SupervisorModel supervisorModel : model) {
                 // Only status "2" (supervising) entries are copied into the keeper's already-added

@@ -322,11 +322,12 @@ public class MakeDecisionActivity extends BaseActivity {
         week = "";
         if (!weekDays.equals("") && totalDaysInAweek != 0) {
             // With all seven days, spaces become commas ("1 2 3 4 5 6 7" → "1,2,3,4,5,6,7") and
-            // the label is not updated.
+            // the label reads "每天".
             if (totalDaysInAweek == 7) {
                 if (weekDays.contains("")) {
                     week = weekDays.replace(" ", ",");
                 }
+                tvDetermineWeek.setText("每天");
             } else {
 
                 // The count drops by one per matched day, so the last day gets no trailing
@@ -412,13 +413,13 @@ public class MakeDecisionActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1) {
-            // Any other result sets "30" without the "天" suffix. The Next click accepts both
-            // forms.
+            // Any other result keeps the days already chosen, or sets "30" without the "天" suffix
+            // when none were. The Next click accepts both forms.
             if (resultCode == RESULT_OK) {
                 this.determineTime = data.getExtras().getString("DecisiongTime");
                 tvDetermineTime.setText(determineTime);
 
-            } else {
+            } else if (StringUtils.isEmpty(determineTime)) {
                 this.determineTime = "30";
                 tvDetermineTime.setText(determineTime);
             }
