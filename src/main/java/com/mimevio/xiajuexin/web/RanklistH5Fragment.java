@@ -1,5 +1,8 @@
 package com.mimevio.xiajuexin.web;
 
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -53,7 +56,22 @@ public class RanklistH5Fragment extends Fragment {
         } else {
             wvKnowledgeH5 = (WebView) getView().findViewById(R.id.webview_knowledge_h5);
 
-            wvKnowledgeH5.setWebViewClient(new WebViewClient());
+            // The JS interface below is for the app's own pages: a link to another site opens in the
+            // browser, so no page of another host is loaded in this view.
+            wvKnowledgeH5.setWebViewClient(new WebViewClient() {
+                @Override
+                public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                    if (Uri.parse(webUrl).getHost().equals(Uri.parse(url).getHost())) {
+                        return false;
+                    }
+                    try {
+                        view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        // No app on the device opens this link: it stays unopened.
+                    }
+                    return true;
+                }
+            });
             wvKnowledgeH5.getSettings().setJavaScriptEnabled(true);
             wvKnowledgeH5.addJavascriptInterface(new WebAppInterface(getActivity()), "Android_goToAddGoal");
 

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.mimevio.xiajuexin.AppTestSupport;
@@ -111,6 +112,12 @@ public class RanklistTest {
         awaitStarted(MakeDecisionGuideActivity.class);
         call(js, "shareToWX", null);
         awaitStarted(MakeDecisionGuideActivity.class);
+
+        // The page's own links stay in the view; a link to another site opens in the browser, away from the interface.
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertFalse(client.shouldOverrideUrlLoading(web, url));
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://other.example/page"));
+        assertEquals("http://other.example/page", AppTestSupport.nextStarted().getDataString());
     }
 
     /** A paid goal checked in on each of its first days, the last of them today, 10 yuan a day. */
