@@ -279,7 +279,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
         List<Object> dataList = new ArrayList<>();
 
         // Resulting list with two recommendations: [HEADER, "我的目标", NODECISION, "推荐目标", r1,
-        // r2]. setDataList runs only when recommanddecisionList is non-null.
+        // r2]; without a recommendation list it ends at "推荐目标".
         dataList.add(HEADER);
         dataList.add("我的目标");
         clearDataList();
@@ -287,8 +287,8 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
         dataList.add("推荐目标");
         if (recommanddecisionList != null) {
             dataList.addAll(recommanddecisionList);
-            setDataList(dataList);
         }
+        setDataList(dataList);
     }
 
     @Override
@@ -541,7 +541,8 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
                 if (data.getGetmoney().getStatus().equals("2")) {
                     Toast.makeText(XiaJueXinApplication.getContext(),"今天目标已达成!",Toast.LENGTH_SHORT).show();
                 } else {
-
+                    // Taken now: the row may show another goal by the time the answer comes.
+                    final String decisionId = data.getDecisionInMainpage().getDecision_id();
                     ApiManager.getInstance()
                             .getMoney(UserInfoKeeper.getInstance().getAuthorizedToken(), data.getGetmoney().getGetmoney_id())
                             .subscribeOn(Schedulers.io())
@@ -559,7 +560,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
                                             refresh();
                                         }
                                     });
-                                    EventBus.getDefault().post(new CheckDecisionEvent(data.getDecisionInMainpage().getDecision_id()));
+                                    EventBus.getDefault().post(new CheckDecisionEvent(decisionId));
                                 }
 
                                 @Override

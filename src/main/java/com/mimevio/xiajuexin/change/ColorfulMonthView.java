@@ -62,11 +62,7 @@ public class ColorfulMonthView extends MonthView {
                 canvas.drawBitmap(bitmap, bit_x, bit_cy, mSchemePaint);
             }
         } else {
-            // Today, this month and other months each get their own paint.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, top+mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
-                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
-
-            // Drawn after the day number, so the background icon paints over the text.
+            // The background icon is drawn first, so the day number shows over it.
             Drawable drawale = getContext().getResources().getDrawable(R.drawable.calendar_background);
             if (drawale!=null){
                 Bitmap bitmap = Bitmap.createBitmap(bitW, bitW, Bitmap.Config.ARGB_8888);
@@ -75,6 +71,10 @@ public class ColorfulMonthView extends MonthView {
                 drawale.draw(cas);
                 canvas.drawBitmap(bitmap, bit_x, bit_cy, mSchemePaint);
             }
+
+            // Today, this month and other months each get their own paint.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, top+mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mOtherMonthTextPaint);
         }
     }
 }

@@ -60,10 +60,7 @@ public class ColorfulWeekView extends WeekView {
                 canvas.drawBitmap(bitmap, bit_x, bit_cy, mSchemePaint);
             }
         } else {
-            // Only today gets a distinct paint; every other day uses mCurMonthTextPaint.
-            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
-                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
-            // Drawn after the number, so the background icon paints over it.
+            // The background icon is drawn first, so the number shows over it.
             Drawable drawale = getContext().getResources().getDrawable(R.drawable.calendar_background);
             if (drawale!=null){
                 Bitmap bitmap = Bitmap.createBitmap(bitW, bitW, Bitmap.Config.ARGB_8888);
@@ -72,6 +69,9 @@ public class ColorfulWeekView extends WeekView {
                 drawale.draw(cas);
                 canvas.drawBitmap(bitmap, bit_x, bit_cy, mSchemePaint);
             }
+            // Only today gets a distinct paint; every other day uses mCurMonthTextPaint.
+            canvas.drawText(String.valueOf(calendar.getDay()), cx, mTextBaseLine, calendar.isCurrentDay() ? mCurDayTextPaint :
+                    calendar.isCurrentMonth() ? mCurMonthTextPaint : mCurMonthTextPaint);
         }
     }
 }

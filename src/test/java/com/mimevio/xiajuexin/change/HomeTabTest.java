@@ -3,6 +3,7 @@ package com.mimevio.xiajuexin.change;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.XiaJueXinApplication;
+import com.mimevio.xiajuexin.component.RecyclerListFragment;
 import com.mimevio.xiajuexin.decisiondetail.DecisionDetailActivity;
 import com.mimevio.xiajuexin.decisiondetail.DiaryActivity;
 import com.mimevio.xiajuexin.main.MainActivity;
@@ -32,9 +34,13 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
+import backend.BackendServer;
 import backend.Store;
 
 import static com.mimevio.xiajuexin.AppTestSupport.STORE;
@@ -79,6 +85,9 @@ public class HomeTabTest {
         assertEquals("每天读书", text(row(home, 3), R.id.item_decision_name));
         assertEquals("0.00/9.00元", text(row(home, 3), R.id.item_money_process));
         assertEquals("today still to come: grey", 0xFFD0D0D0, todayColour(row(home, 3)));
+        // A day without a mark shows its number over the pale round behind it.
+        View week = ((ViewGroup) row(home, 3).findViewById(R.id.item_decision_calendarView)).getChildAt(1);
+        assertTrue(numberTint(week, (todayIndex() + 3) % 7, 0) < 21);
 
         row(home, 3).findViewById(R.id.item_decision_checkstatus).performClick();
         // CheckDecisionEvent: the goal's detail is fetched and the diary screen opens with it.
@@ -101,6 +110,16 @@ public class HomeTabTest {
         Intent detail = shadowOf(main).getNextStartedActivity();
         assertEquals(DecisionDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(older.id, detail.getStringExtra("decision_id"));
+        // So does the goal's month: its 1st, or its 20th when the goal's days reach the 1st.
+        RecyclerListFragment shown = (RecyclerListFragment) Robolectric.buildActivity(DecisionDetailActivity.class, detail)
+                .setup().get().getSupportFragmentManager().findFragmentById(R.id.container);
+        waitFor(() -> shown.getDataList().size() > 0);
+        View month = ((ViewGroup) row(shown, 0).findViewById(R.id.item_first_decision_calendarView)).getChildAt(0);
+        int cell;
+        synchronized (STORE) {
+            cell = STORE.today().withDayOfMonth(1).getDayOfWeek().getValue() % 7 + (STORE.today().getDayOfMonth() <= 3 ? 19 : 0);
+        }
+        assertTrue(numberTint(month, cell % 7, cell / 7) < 21);
     }
 
     @Test
@@ -171,6 +190,57 @@ public class HomeTabTest {
                 }
             }
         }
+    }
+
+    @Test
+    public void aSignedOutUserSeesTheEmptyStateWhenTheServerSendsNoRecommendations() throws Exception {
+        String path = "api/decision/mainpagerecommenddecision";
+        Field field = BackendServer.class.getDeclaredField("routes");
+        field.setAccessible(true);
+        BackendServer.Handler recommended = ((Map<String, BackendServer.Handler>) field.get(AppTestSupport.SERVER)).get(path);
+        synchronized (STORE) {
+            AppTestSupport.SERVER.route(path, req -> new HashMap<String, Object>());
+        }
+        try {
+            ChangeListFragment home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
+            // [banner, "我的目标", empty row, "推荐目标"]
+            assertEquals(4, home.getDataList().size());
+            assertEquals("推荐目标", text(row(home, 3), R.id.item_change_title_name));
+        } finally {
+            synchronized (STORE) {
+                AppTestSupport.SERVER.route(path, recommended);
+            }
+        }
+    }
+
+    /** Today's column in a week of cells, Sunday first. */
+    private static int todayIndex() {
+        synchronized (STORE) {
+            return STORE.today().getDayOfWeek().getValue() % 7;
+        }
+    }
+
+    /**
+     * Blue less red of the darkest pixel amid a day's cell (column, line) of a calendar's cells: near 0
+     * where the day's grey number is drawn over the pale blue round, about 42 where the round covers it.
+     */
+    private static int numberTint(View cells, int column, int line) {
+        Bitmap bitmap = Bitmap.createBitmap(cells.getWidth(), cells.getHeight(), Bitmap.Config.ARGB_8888);
+        cells.draw(new Canvas(bitmap));
+        float dp = cells.getResources().getDisplayMetrics().density;
+        int width = (cells.getWidth() - cells.getPaddingLeft() - cells.getPaddingRight()) / 7;
+        int x = cells.getPaddingLeft() + column * width + width / 2;
+        int y = cells.getPaddingTop() + (int) ((line + 0.5f) * 46 * dp);
+        int darkest = Color.WHITE;
+        for (int i = x - (int) (6 * dp); i <= x + 6 * dp; i++) {
+            for (int j = y - (int) (6 * dp); j <= y + 6 * dp; j++) {
+                int p = bitmap.getPixel(i, j);
+                if (Color.red(p) + Color.green(p) + Color.blue(p) < Color.red(darkest) + Color.green(darkest) + Color.blue(darkest)) {
+                    darkest = p;
+                }
+            }
+        }
+        return Color.blue(darkest) - Color.red(darkest);
     }
 
     /** The colour at the middle of today's cell in a goal row's week of marks (Sunday first). */
