@@ -75,14 +75,16 @@ public class SharePresenter implements IShareContract.Presenter {
                         if (resultModel.getStatus() != 0) {
                             Toast.makeText(XiaJueXinApplication.getContext(), resultModel.getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        mShareView.showShareData(resultModel.getData().getDiary());
+                        if (mShareView != null)
+                            mShareView.showShareData(resultModel.getData().getDiary());
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         super.onFailed(msg);
                         // The view receives null on failure, so showShareData must accept null.
-                        mShareView.showShareData(null);
+                        if (mShareView != null)
+                            mShareView.showShareData(null);
                     }
                 });
     }
@@ -100,12 +102,18 @@ public class SharePresenter implements IShareContract.Presenter {
         // imgUrl.
         String url = MediaStore.Images.Media.insertImage(context.getContentResolver(), //把bitmap对象插入MediaStore.Images.Media这个数据库
                 bitmap, name, description);
+        // insertImage gives null when the store takes no image (no room, or no right to write).
+        if (url == null) {
+            mShareView.showSaveResult("保存失败");
+            return;
+        }
         imgUrl = PictureUtil.getDataColumn(context, Uri.parse(url), null, null);
         // The success message appears only after the media scan completes.
         PictureUtil.scanMediaStore(context, imgUrl, new MediaScannerConnection.OnScanCompletedListener() {
             @Override
             public void onScanCompleted(String path, Uri uri) {
-                mShareView.showSaveResult("保存成功");
+                if (mShareView != null)
+                    mShareView.showSaveResult("保存成功");
             }
         });
     }

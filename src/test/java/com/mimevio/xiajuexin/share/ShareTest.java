@@ -72,6 +72,8 @@ public class ShareTest {
     /** The device's media store: rows kept in memory, each image in a file of its own. */
     public static class Media extends ContentProvider {
         static final List<ContentValues> rows = new ArrayList<>();
+        /** A store that takes no image (full, or not to be written), as insert's null answer says. */
+        static boolean refuse;
 
         @Override
         public boolean onCreate() {
@@ -81,6 +83,9 @@ public class ShareTest {
         /** The image's bytes go to its file (Robolectric's stream, as its file descriptors cannot close here). */
         @Override
         public Uri insert(Uri uri, ContentValues values) {
+            if (refuse) {
+                return null;
+            }
             File file = new File(getContext().getCacheDir(), "media" + rows.size() + ".jpg");
             ContentValues row = new ContentValues(values);
             row.put(MediaStore.MediaColumns.DATA, file.getPath());
@@ -133,6 +138,7 @@ public class ShareTest {
         AppTestSupport.resetApp();
         AppTestSupport.grantDevice();
         Media.rows.clear();
+        Media.refuse = false;
         ShadowMediaScannerConnection.reset();
         Robolectric.setupContentProvider(Media.class, MediaStore.AUTHORITY);
     }
@@ -183,6 +189,13 @@ public class ShareTest {
         assertEquals("只写了字", text(list, 1, R.id.item_share_content));
         assertEquals("第4天", text(list, 4, R.id.item_share_order));
         assertEquals("仍在坚持中", text(list, 5, R.id.item_share_decision_time));
+
+        // A store that takes no image: the user is told and nothing is kept.
+        Media.refuse = true;
+        share.findViewById(R.id.share_save).performClick();
+        waitFor(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, Media.rows.size());
+        Media.refuse = false;
 
         // Saving renders every row into one image, top (blue) to bottom (green), kept by the media store.
         share.findViewById(R.id.share_save).performClick();
