@@ -50,7 +50,8 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                         @Override
                         public void onSuccess(ResultModel<DataModel> resultModel) {
                             List<DecisionModel> dataList = resultModel.getData().getDecisions();
-                            mMyChangeView.showRecmandedChangeList(dataList);
+                            if (mMyChangeView != null)
+                                mMyChangeView.showRecmandedChangeList(dataList);
                         }
 
                         @Override
@@ -58,7 +59,8 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                             super.onFailed(msg);
                             Log.e("MyChange", "RecommendDecision e is: " + msg);
                             // On failure the view gets null, not an empty list.
-                            mMyChangeView.showRecmandedChangeList(null);
+                            if (mMyChangeView != null)
+                                mMyChangeView.showRecmandedChangeList(null);
                         }
 
                         @Override
@@ -91,11 +93,13 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                                                     // decision in the server's list, so that list's
                                                     // order decides it.
                                                     String lastDecisionId = mydataList.get(mydataList.size() - 1).getDecisionInMainpage().getDecision_id();
-                                                    mMyChangeView.showAllChangeList(mydataList, dataList, lastDecisionId);
+                                                    if (mMyChangeView != null)
+                                                        mMyChangeView.showAllChangeList(mydataList, dataList, lastDecisionId);
                                                 } else {
                                                     // The user has no decisions of their own:
                                                     // recommendations are shown alone with a null id.
-                                                    mMyChangeView.showAllChangeList(null, dataList, null);
+                                                    if (mMyChangeView != null)
+                                                        mMyChangeView.showAllChangeList(null, dataList, null);
                                                 }
                                             }
 
@@ -104,7 +108,8 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                                                 super.onFailed(msg);
                                                 // If the second request fails, the recommendations
                                                 // already loaded are still shown.
-                                                mMyChangeView.showAllChangeList(null, dataList, null);
+                                                if (mMyChangeView != null)
+                                                    mMyChangeView.showAllChangeList(null, dataList, null);
 
                                             }
 
@@ -112,20 +117,23 @@ public class MyChangePresenter implements IMyChangeContract.Presenter {
                                             public void onError(Throwable e) {
                                                 Log.e("MyChangePresenter", "e is SocketException" + e);
                                                 // Same fallback as onFailed: recommendations only.
-                                                mMyChangeView.showAllChangeList(null, dataList, null);
+                                                if (mMyChangeView != null)
+                                                    mMyChangeView.showAllChangeList(null, dataList, null);
                                             }
                                         });
                             } else {
                                 // A reply without a recommendation list skips the second request
                                 // and clears both lists.
-                                mMyChangeView.showAllChangeList(null, null, null);
+                                if (mMyChangeView != null)
+                                    mMyChangeView.showAllChangeList(null, null, null);
                             }
                         }
 
                         @Override
                         public void onFailed(String msg) {
                             super.onFailed(msg);
-                            mMyChangeView.showAllChangeList(null, null, null);
+                            if (mMyChangeView != null)
+                                mMyChangeView.showAllChangeList(null, null, null);
 
                         }
 

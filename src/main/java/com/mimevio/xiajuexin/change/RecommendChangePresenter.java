@@ -38,8 +38,7 @@ public class RecommendChangePresenter implements IRecommendChangeContract.Presen
             // is not called.
             Toast.makeText(XiaJueXinApplication.getContext(), "未登录，请先登陆！", Toast.LENGTH_SHORT).show();
         } else {
-            // Recommendations first; the user's own decisions are requested only when at least one
-            // recommendation arrives.
+            // Recommendations first, then the user's own decisions.
             ApiManager.getInstance().getRecommendDecision(UserInfoKeeper.getInstance().getAutoToken())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -47,7 +46,7 @@ public class RecommendChangePresenter implements IRecommendChangeContract.Presen
                         @Override
                         public void onSuccess(ResultModel<DataModel> resultModel) {
                             final List<DecisionModel> dataList = resultModel.getData().getDecisions();
-                            if (dataList.size() != 0) {
+                            if (dataList != null) {
 
                                 ApiManager.getInstance().getDecisions(UserInfoKeeper.getInstance().getAuthorizedToken())
                                         .subscribeOn(Schedulers.io())
@@ -60,11 +59,13 @@ public class RecommendChangePresenter implements IRecommendChangeContract.Presen
                                                     // The id passed on is that of the last decision in
                                                     // the user's list.
                                                     String lastDecisionId = mydataList.get(mydataList.size() - 1).getDecisionInMainpage().getDecision_id();
-                                                    mChangeView.showChangeList(mydataList, dataList, lastDecisionId);
+                                                    if (mChangeView != null)
+                                                        mChangeView.showChangeList(mydataList, dataList, lastDecisionId);
                                                 } else {
                                                     // No decisions of the user's own: recommendations
                                                     // alone with a null id.
-                                                    mChangeView.showChangeList(null, dataList, null);
+                                                    if (mChangeView != null)
+                                                        mChangeView.showChangeList(null, dataList, null);
                                                 }
                                             }
 
@@ -73,27 +74,31 @@ public class RecommendChangePresenter implements IRecommendChangeContract.Presen
                                                 super.onFailed(msg);
                                                 // If the second request fails, the recommendations
                                                 // are still shown.
-                                                mChangeView.showChangeList(null, dataList, null);
+                                                if (mChangeView != null)
+                                                    mChangeView.showChangeList(null, dataList, null);
 
                                             }
 
                                             @Override
                                             public void onError(Throwable e) {
                                                 Log.e("MyChangePresenter", "e is SocketException" + e);
-                                                mChangeView.showChangeList(null, dataList, null);
+                                                if (mChangeView != null)
+                                                    mChangeView.showChangeList(null, dataList, null);
                                             }
                                         });
                             } else {
-                                // No recommendations: both lists null and the second request is
-                                // skipped.
-                                mChangeView.showChangeList(null, null, null);
+                                // A reply without a recommendation list: both lists null and the
+                                // second request is skipped.
+                                if (mChangeView != null)
+                                    mChangeView.showChangeList(null, null, null);
                             }
                         }
 
                         @Override
                         public void onFailed(String msg) {
                             super.onFailed(msg);
-                            mChangeView.showChangeList(null, null, null);
+                            if (mChangeView != null)
+                                mChangeView.showChangeList(null, null, null);
                         }
 
                         @Override

@@ -37,7 +37,8 @@ public class CircleItemPresenter implements ICircleContract.ItemPresenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mCircleItemView.updateDeleteCircle();
+                        if (mCircleItemView != null)
+                            mCircleItemView.updateDeleteCircle();
                     }
                 });
     }
@@ -60,7 +61,8 @@ public class CircleItemPresenter implements ICircleContract.ItemPresenter {
                         // Shows the failure message, then puts the view back to its not-liked
                         // state to undo the update made before the request.
                         Toast.makeText(XiaJueXinApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
-                        mCircleItemView.updateDeleteZan();
+                        if (mCircleItemView != null)
+                            mCircleItemView.updateDeleteZan();
                         Log.e("RequestListener_onFail","点赞失败");
                     }
                 });
@@ -84,7 +86,8 @@ public class CircleItemPresenter implements ICircleContract.ItemPresenter {
                         // Puts the view back to its liked state, undoing the update made before
                         // the request.
                         Toast.makeText(XiaJueXinApplication.getContext(), msg, Toast.LENGTH_SHORT).show();
-                        mCircleItemView.updateAddZan();
+                        if (mCircleItemView != null)
+                            mCircleItemView.updateAddZan();
                         Log.e("RequestListener_onFail","取消赞失败");
                     }
                 });

@@ -43,19 +43,22 @@ public class CirclePresenter implements ICircleContract.Presenter {
                         }else {
                             lastId=null;
                         }
-                        mCircleView.showCircleList(dataList,lastId);
+                        if (mCircleView != null)
+                            mCircleView.showCircleList(dataList,lastId);
                     }
 
                     @Override
                     public void onFailed(String msg) {
                         // Failure and error both give the view (null, null), so showCircleList
                         // must accept a null list.
-                        mCircleView.showCircleList(null,null);
+                        if (mCircleView != null)
+                            mCircleView.showCircleList(null,null);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        mCircleView.showCircleList(null,null);
+                        if (mCircleView != null)
+                            mCircleView.showCircleList(null,null);
                     }
                 });
     }

@@ -40,7 +40,8 @@ public class NewsItemPresenter implements INewsContract.ItemPresenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mNewsItemView.updateAddZan();
+                        if (mNewsItemView != null)
+                            mNewsItemView.updateAddZan();
                     }
                 });
     }
@@ -56,7 +57,8 @@ public class NewsItemPresenter implements INewsContract.ItemPresenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        mNewsItemView.updateDeleteZan();
+                        if (mNewsItemView != null)
+                            mNewsItemView.updateDeleteZan();
                     }
                 });
     }
