@@ -166,8 +166,8 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
 
     /**
      * Both refresh and loadMore results land here. During a refresh the old rows are cleared only
-     * when the new page has items, so an empty reload keeps what was shown. The guide follows this
-     * page alone: it becomes visible whenever the page is empty, including a load-more page.
+     * when the new page has items, so an empty reload keeps what was shown. The guide shows only
+     * when the page is empty and no rows are left, so an empty load-more page keeps it hidden.
      */
     @Override
     public void showCircleList(List<CircleItem> circleList, String diaryId) {
@@ -180,7 +180,7 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
 
         if (circleList != null && circleList.size() != 0) {
             circleGuide.setVisibility(View.GONE);
-        } else {
+        } else if (getDataList().isEmpty()) {
             circleGuide.setVisibility(View.VISIBLE);
         }
         if (diaryId != null) {
@@ -470,6 +470,9 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
 
         @Override
         public void updateAddZan() {
+            // A row that a reload unbound before the answer came has no item left to change.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             diaryZanNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.circle_zan_blue), null, null, null);
             data.setZanguo(1);
             ZanModel model = DatasUtil.createCurUserFavortItem();
@@ -479,6 +482,8 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
 
         @Override
         public void updateDeleteZan() {
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             diaryZanNum.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.drawable.circle_zan_gray), null, null, null);
             data.setZanguo(0);
             List<ZanModel> zans = ((CircleItem) getDataList().get(getAdapterPosition())).getFavorters();

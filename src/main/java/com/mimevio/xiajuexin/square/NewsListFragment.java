@@ -3,6 +3,7 @@ package com.mimevio.xiajuexin.square;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -193,6 +194,10 @@ public class NewsListFragment extends LinearListFragment implements INewsContrac
                         .config(Bitmap.Config.RGB_565)
                         .into(background);
 
+            } else {
+                // A recycled row drops the picture of the diary it showed before.
+                Picasso.with(getActivity()).cancelRequest(background);
+                background.setImageDrawable(null);
             }
 
             money.setText(data.getDecisioninfo().getMoney());
@@ -225,6 +230,9 @@ public class NewsListFragment extends LinearListFragment implements INewsContrac
          */
         @Override
         public void updateAddZan() {
+            // A row that a reload unbound before the answer came has no item left to change.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             ((DiaryModel) getDataList().get(getAdapterPosition())).getZan().add(new ZanModel());
             ((DiaryModel) getDataList().get(getAdapterPosition())).getBasic().setZanguo(1);
             getAdapter().notifyItemChanged(getAdapterPosition());
@@ -234,6 +242,8 @@ public class NewsListFragment extends LinearListFragment implements INewsContrac
         public void updateDeleteZan() {
             // Removes only the first zan whose user id matches the current user, clears zanguo and
             // redraws the row. If no entry matches, nothing changes.
+            if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                return;
             List<ZanModel> zanlist = ((DiaryModel) getDataList().get(getAdapterPosition())).getZan();
             String userId = UserInfoKeeper.getInstance().getUser().getUserid();
             for (int i = 0; i < zanlist.size(); i++) {
