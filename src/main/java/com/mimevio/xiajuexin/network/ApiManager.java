@@ -94,6 +94,10 @@ public class ApiManager {
                         // until it returns.
                         retrofit2.Response<ResultModel<DataModel>> anonymousModelResponse =
                                 anonymousModelCall.execute();
+                        // An HTTP error or a failed reply has no token; the request fails with an I/O error.
+                        if (anonymousModelResponse.body() == null || anonymousModelResponse.body().getData() == null) {
+                            throw new IOException("anonymous login failed: " + anonymousModelResponse.code());
+                        }
                         newToken = anonymousModelResponse.body().getData().getToken();
 
                         //保存到本地

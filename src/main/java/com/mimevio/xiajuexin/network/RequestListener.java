@@ -22,6 +22,9 @@ public abstract class RequestListener<T> extends Subscriber<ResultModel<T>> {
     public void onError(Throwable e) {
         if (e instanceof UnknownHostException || e instanceof SocketTimeoutException || e instanceof SocketException) {
             onFailed("当前网络状况不好，请检查后重试");
+        } else {
+            // HTTP errors and replies that fail to parse reach the caller as a failure too.
+            onFailed("请求失败，请稍后重试");
         }
     }
 

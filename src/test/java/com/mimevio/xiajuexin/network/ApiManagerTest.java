@@ -13,13 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.SocketTimeoutException;
+import java.util.Map;
 
+import backend.BackendServer;
 import backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The token interceptor of ApiManager and RequestListener's handling of a reply, against the
@@ -80,6 +85,37 @@ public class ApiManagerTest {
 
         listener.onNext(new ResultModel<DataModel>());
         assertEquals("success", seen[0]);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void failedAnonymousLoginReachesTheListenerAsAnIoError() throws Exception {
+        // The server fails while handing out the anonymous token (HTTP 500).
+        Field routes = BackendServer.class.getDeclaredField("routes");
+        routes.setAccessible(true);
+        String path = "api/tokens/temporary";
+        BackendServer.Handler login = ((Map<String, BackendServer.Handler>) routes.get(AppTestSupport.SERVER)).get(path);
+        AppTestSupport.SERVER.route(path, req -> {
+            throw new IllegalStateException("down");
+        });
+        final Throwable[] error = new Throwable[1];
+        try {
+            ApiManager.getInstance().getBalance(null).subscribe(new RequestListener<DataModel>() {
+                @Override
+                public void onSuccess(ResultModel<DataModel> resultModel) {
+                }
+
+                @Override
+                public void onError(Throwable e) {
+                    error[0] = e;
+                    super.onError(e);
+                }
+            });
+        } finally {
+            AppTestSupport.SERVER.route(path, login);
+        }
+        assertTrue(String.valueOf(error[0]), error[0] instanceof IOException);
+        assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
     }
 
     private static String signedUpToken(String name) {
