@@ -110,7 +110,7 @@ public class ApiManager {
                         for (int i = 0; i < originalBody.size(); i++) {
                             newBody.add(originalBody.name(i), originalBody.value(i));
                         }
-                    }else if (originalToken.isEmpty()){      // 有token字段但为空，替换为新token，其余参数照传
+                    }else {                                  // 有token字段但为空或空白，替换为新token，其余参数照传
                         for (int i = 0; i < originalBody.size(); i++) {
                             if(originalBody.name(i).equals("token")) {
                                 newBody.add(originalBody.name(i), newToken);
