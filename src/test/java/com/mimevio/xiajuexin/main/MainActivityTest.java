@@ -4,6 +4,8 @@ import android.support.v4.app.Fragment;
 
 import com.mimevio.xiajuexin.AppTestSupport;
 import com.mimevio.xiajuexin.R;
+import com.mimevio.xiajuexin.data.PhoneContactInfoKeeper;
+import com.mimevio.xiajuexin.me.AddFriendActivity;
 import com.mimevio.xiajuexin.me.LoginActivity;
 import com.mimevio.xiajuexin.util.UserInfoKeeper;
 
@@ -60,6 +62,16 @@ public class MainActivityTest {
         activity.findViewById(R.id.activity_main_addChange_img).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void contactWithoutNumberDoesNotStopTheContactLoad() throws Exception {
+        AppTestSupport.phoneBook("老王", null, "老李", "13600000000");
+        AddFriendActivity add = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+
+        AppTestSupport.waitFor(() -> "联系人加载完毕".equals(AppTestSupport.text(add, R.id.activity_choose_friend_status)));
+        assertEquals(1, PhoneContactInfoKeeper.getInstance().getContact().size());
+        assertEquals("13600000000", PhoneContactInfoKeeper.getInstance().getContact().get(0).getPhone());
     }
 
     private static void assertShown(MainActivity activity, String tag) throws Exception {

@@ -72,6 +72,10 @@ public class PhoneContactTask extends AsyncTask<Void, String, List<PhoneContactM
                     PhoneContactModel model = new PhoneContactModel();
                     model.setName(cursor.getString(displayNameIndex));
                     String phone = cursor.getString(phoneNumber);
+                    // A row without a number is passed over: every caller compares or sends it.
+                    if (phone == null) {
+                        continue;
+                    }
                     if (phone.contains(" ")) {
                         // Removes every space so stored numbers compare as plain strings, e.g.
                         // "138 0000 0000" becomes "13800000000".
