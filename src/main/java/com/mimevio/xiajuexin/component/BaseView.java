@@ -52,9 +52,8 @@ public abstract class BaseView extends LinearLayout {
      * 设置Content View
      */
     public void setClickContentView(int layoutResID, ViewGroup root) {
-        // Attaching to root makes inflate return root itself, so the params and addView below act
-        // on root.
-        View view = LayoutInflater.from(getContext()).inflate(layoutResID, root, true);
+        // Root only gives the layout's params; inflate returns the layout itself, which is added here.
+        View view = LayoutInflater.from(getContext()).inflate(layoutResID, root, false);
         view.setLayoutParams(params);
         addView(view);
     }
