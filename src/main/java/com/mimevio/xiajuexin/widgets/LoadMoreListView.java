@@ -126,7 +126,13 @@ public class LoadMoreListView extends ListView implements
      * 自定义加载更多视图
      */
     public void setFooterView(View view) {
+        // Takes the place of the attached footer, hidden until a load starts, as in init.
+        removeFooterView(footer);
         footer = view;
+        footer.setVisibility(GONE);
+        if (enable) {
+            addFooterView(footer);
+        }
     }
 
     /**
