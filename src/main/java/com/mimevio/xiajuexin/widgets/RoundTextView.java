@@ -20,7 +20,9 @@ import com.mimevio.xiajuexin.util.StringUtils;
  */
 
 public class RoundTextView extends TextView {
-    private String mText = "";
+    // Set in setText(CharSequence, BufferType), which TextView's constructor calls too; an
+    // initializer here would run after that call and drop a layout's text.
+    private String mText;
     //文字颜色
     private static final int TEXT_COLOR = 0xffffffff;
 
@@ -84,7 +86,7 @@ public class RoundTextView extends TextView {
         //获取文字坐标
         Paint.FontMetrics fontMetrics = mTextPaint.getFontMetrics();
         mTextX = this.getWidth() / 2;
-        mTextY = (this.getBottom() + this.getTop() - fontMetrics.bottom - fontMetrics.top) / 2;
+        mTextY = (this.getHeight() - fontMetrics.bottom - fontMetrics.top) / 2;
 
         invalidate();
     }
@@ -92,6 +94,8 @@ public class RoundTextView extends TextView {
     @Override
     public void setText(CharSequence text, BufferType type) {
         super.setText(text, type);
+        // onDraw draws mText: the first character of whatever text is set.
+        mText = StringUtils.isEmpty(text) ? "" : text.subSequence(0, 1).toString();
     }
 
     public void setText(String text) {
