@@ -112,7 +112,7 @@ public class FileManager {
                         + File.separator + IMAGE_FOLDER);
         File[] files = dir.listFiles();
 
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             long modify = (long) files[i].lastModified();
             // 5 * 24 * 60 * 60 * 1000 = 432,000,000 ms (5 days), which still fits in int.
             if (System.currentTimeMillis() - modify >= 5 * 24 * 60 * 60 * 1000) {
@@ -125,7 +125,7 @@ public class FileManager {
                         + APPLICATION_CACHE_FOLDER
                         + File.separator + DATA_FOLDER);
         files = dir.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             long modify = (long) files[i].lastModified();
             if (System.currentTimeMillis() - modify >= 5 * 24 * 60 * 60 * 1000) {
                 files[i].delete();
@@ -137,7 +137,7 @@ public class FileManager {
                         + APPLICATION_CACHE_FOLDER
                         + File.separator + VIDEO_FOLDER);
         files = dir.listFiles();
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             long modify = (long) files[i].lastModified();
             if (System.currentTimeMillis() - modify >= 5 * 24 * 60 * 60 * 1000) {
                 files[i].delete();
