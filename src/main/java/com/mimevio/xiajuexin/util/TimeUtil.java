@@ -100,8 +100,8 @@ public class TimeUtil {
 		cal2.set(Calendar.SECOND, 0);
 		cal2.set(Calendar.MILLISECOND, 0);
 
-		// The division drops any remainder, and the result is cast to int.
-		return (int) ((cal1.getTime().getTime() - cal2.getTime().getTime()) / DAY_IN_MILLIS);
+		// Rounded, so a day of 23 or 25 hours across a daylight saving change still counts as one.
+		return (int) Math.round((double) (cal1.getTime().getTime() - cal2.getTime().getTime()) / DAY_IN_MILLIS);
 	}
 	
 	/**
