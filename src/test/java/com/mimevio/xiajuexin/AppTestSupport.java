@@ -374,6 +374,19 @@ public final class AppTestSupport {
         }
     }
 
+    /**
+     * Puts handler on the server's path, under the store's lock that the server reads its routes
+     * with, and gives back the handler it replaces so that the test can put it back.
+     */
+    @SuppressWarnings("unchecked")
+    public static BackendServer.Handler route(String path, BackendServer.Handler handler) {
+        synchronized (STORE) {
+            BackendServer.Handler replaced = ((Map<String, BackendServer.Handler>) field(SERVER, "routes")).get(path);
+            SERVER.route(path, handler);
+            return replaced;
+        }
+    }
+
     public static Object getStatic(Class<?> type, String name) {
         return read(type, null, name);
     }

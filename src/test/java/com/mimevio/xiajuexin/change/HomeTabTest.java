@@ -34,11 +34,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
@@ -195,21 +193,14 @@ public class HomeTabTest {
     @Test
     public void aSignedOutUserSeesTheEmptyStateWhenTheServerSendsNoRecommendations() throws Exception {
         String path = "api/decision/mainpagerecommenddecision";
-        Field field = BackendServer.class.getDeclaredField("routes");
-        field.setAccessible(true);
-        BackendServer.Handler recommended = ((Map<String, BackendServer.Handler>) field.get(AppTestSupport.SERVER)).get(path);
-        synchronized (STORE) {
-            AppTestSupport.SERVER.route(path, req -> new HashMap<String, Object>());
-        }
+        BackendServer.Handler recommended = AppTestSupport.route(path, req -> new HashMap<String, Object>());
         try {
             ChangeListFragment home = home(Robolectric.buildActivity(MainActivity.class).setup().get());
             // [banner, "我的目标", empty row, "推荐目标"]
             assertEquals(4, home.getDataList().size());
             assertEquals("推荐目标", text(row(home, 3), R.id.item_change_title_name));
         } finally {
-            synchronized (STORE) {
-                AppTestSupport.SERVER.route(path, recommended);
-            }
+            AppTestSupport.route(path, recommended);
         }
     }
 

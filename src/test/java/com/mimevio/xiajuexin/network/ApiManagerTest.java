@@ -14,9 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.net.SocketTimeoutException;
-import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
@@ -88,14 +86,10 @@ public class ApiManagerTest {
     }
 
     @Test
-    @SuppressWarnings("unchecked")
     public void failedAnonymousLoginReachesTheListenerAsAnIoError() throws Exception {
         // The server fails while handing out the anonymous token (HTTP 500).
-        Field routes = BackendServer.class.getDeclaredField("routes");
-        routes.setAccessible(true);
         String path = "api/tokens/temporary";
-        BackendServer.Handler login = ((Map<String, BackendServer.Handler>) routes.get(AppTestSupport.SERVER)).get(path);
-        AppTestSupport.SERVER.route(path, req -> {
+        BackendServer.Handler login = AppTestSupport.route(path, req -> {
             throw new IllegalStateException("down");
         });
         final Throwable[] error = new Throwable[1];
@@ -112,7 +106,7 @@ public class ApiManagerTest {
                 }
             });
         } finally {
-            AppTestSupport.SERVER.route(path, login);
+            AppTestSupport.route(path, login);
         }
         assertTrue(String.valueOf(error[0]), error[0] instanceof IOException);
         assertEquals("请求失败，请稍后重试", ShadowToast.getTextOfLatestToast());
