@@ -89,8 +89,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
     }
 
     public static ChangeListFragment instance() {
-        ChangeListFragment fragment = new ChangeListFragment();
-        return fragment;
+        return new ChangeListFragment();
     }
 
     @Override
