@@ -473,11 +473,11 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
                 String yilingMoney = decimalFormat.format(yiling);
                 String totalMoney = decimalFormat.format(totalmoney);
 
-                // Worked example: yiling 12.5 and total 50 give x = 25, so the progress is 25 and
+                // Worked example: yiling 12.5 and total 50 give percent = 25, so the progress is 25 and
                 // the text reads "12.50/50.00元". The int cast truncates, so 33.3 becomes 33. With
                 // a total of 0 the division gives NaN or Infinity; (int) NaN is 0.
-                float x = (yiling / totalmoney) * 100;
-                progressBar.setProgress((int) x);
+                float percent = (yiling / totalmoney) * 100;
+                progressBar.setProgress((int) percent);
                 if (yiling == 0) {
                     yilingMoney = "0.00";
                 }
