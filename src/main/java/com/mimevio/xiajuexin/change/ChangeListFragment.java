@@ -583,13 +583,13 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
          * @param text  角标内容
          * @return Calendar
          */
-        private com.mimevio.xiajuexin.calendarview.Calendar getSchemeCalendar(int year, int month, int day, int color, Drawable BitmapID, String text) {
+        private com.mimevio.xiajuexin.calendarview.Calendar getSchemeCalendar(int year, int month, int day, int color, Drawable schemeBitmap, String text) {
             com.mimevio.xiajuexin.calendarview.Calendar calendar = new com.mimevio.xiajuexin.calendarview.Calendar();
             calendar.setYear(year);
             calendar.setMonth(month);
             calendar.setDay(day);
             calendar.setSchemeColor(color);
-            calendar.setSchemeBitmap(BitmapID);
+            calendar.setSchemeBitmap(schemeBitmap);
             calendar.setScheme(text);
             return calendar;
         }
