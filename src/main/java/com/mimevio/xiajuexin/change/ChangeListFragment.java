@@ -635,7 +635,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
             data = decisionModel;
 
             wvChangeImg
-                    .setType(0)
+                    .setType(WebImageView.BIG)
                     .setTargetSize(DipToPx.dip2px(getActivity(), 128), DipToPx.dip2px(getActivity(), 128))
                     .setSource(decisionModel.getImg(), decisionModel.getName());
             tvChangeName.setText(decisionModel.getName());
@@ -647,7 +647,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
                     if (UserInfoKeeper.getInstance().checkLogin()) {
                         Intent intent = IntentBuilder.toMakeDetermineDetail(getActivity());
                         // The type is stored in the shared keeper before the create screen starts.
-                        MakeDecisionInfoKeeper.getInstance().setType(1);
+                        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         String decisionName = data.getName();
                         // An empty name is not passed as an extra.
