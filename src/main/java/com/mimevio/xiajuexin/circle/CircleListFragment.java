@@ -506,9 +506,9 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
             if (mCirclePublicCommentControl != null)
                 commentText = mCirclePublicCommentControl.getEditTextString();
             // Type 0 builds a public comment and type 1 builds a reply to replyUser.
-            if (type == 0) {
+            if (type == TYPE_PUBLIC_COMMENT) {
                 commentItem = DatasUtil.createPublicComment(commentText);
-            } else if (type == 1) {
+            } else if (type == TYPE_REPLY_COMMENT) {
                 commentItem = DatasUtil.createReplyComment(replyUser, commentText);
             }
             ((CircleItem) getDataList().get(getAdapterPosition())).getComments().add(commentItem);
