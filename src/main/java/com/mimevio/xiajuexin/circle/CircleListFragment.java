@@ -305,7 +305,7 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
             if (StringUtils.isEmpty(userheadurl)) {
                 userheadurl = circleItem.getUser().getWechatheadpic();
             }
-            userAvatar.setType(0).setSource(userheadurl, username);
+            userAvatar.setType(AvatarView.BIG).setSource(userheadurl, username);
 
             userName.setText(username);
             decisionName.setText(circleItem.getDecisionName());
@@ -372,7 +372,7 @@ public class CircleListFragment extends LinearListFragment implements ICircleCon
                         headpic = item.getUserinfo().getWechatheadpic();
                     }
                     AvatarView avatar = new AvatarView(getActivity())
-                            .setType(1)
+                            .setType(AvatarView.SMALL)
                             .setTargetSize(DipToPx.dip2px(getActivity(), 22), DipToPx.dip2px(getActivity(), 22))
                             .setSource(headpic, item.getUserinfo().getUsername());
                     avatar.setOnClickListener(new View.OnClickListener() {

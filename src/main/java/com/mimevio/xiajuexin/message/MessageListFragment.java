@@ -403,9 +403,9 @@ public class MessageListFragment extends LinearListFragment implements IMessageC
 
             // The 42dp size is converted to pixels so the avatar is the same physical size at any
             // density.
-            avatar.setType(1)
+            avatar.setType(AvatarView.SMALL)
                     .setTargetSize(DipToPx.dip2px(getActivity(), 42), DipToPx.dip2px(getActivity(), 42))
-                    .setType(1)
+                    .setType(AvatarView.SMALL)
                     .setTargetSize(DipToPx.dip2px(getActivity(), 42), DipToPx.dip2px(getActivity(), 42))
                     .setSource(strUserHeadpic, strUserName);
 
@@ -506,7 +506,7 @@ public class MessageListFragment extends LinearListFragment implements IMessageC
             if (StringUtils.isEmpty(strUserHeadpic))
                 strUserHeadpic = messageModel.getDetail().getUserinfo().getWechatheadpic();
 
-            avatar.setType(1).setTargetSize(DipToPx.dip2px(getActivity(), 42), DipToPx.dip2px(getActivity(), 42))
+            avatar.setType(AvatarView.SMALL).setTargetSize(DipToPx.dip2px(getActivity(), 42), DipToPx.dip2px(getActivity(), 42))
                     .setSource(strUserHeadpic, strUserName);
         }
 

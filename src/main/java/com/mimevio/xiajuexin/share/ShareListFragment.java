@@ -493,7 +493,7 @@ public class ShareListFragment extends LinearListFragment implements IShareContr
             }
 
             // The avatar targets a 75 dp square, converted to pixels for this screen.
-            avatar.setType(1).setTargetSize(
+            avatar.setType(AvatarView.SMALL).setTargetSize(
                     DipToPx.dip2px(getActivity(), 75),
                     DipToPx.dip2px(getActivity(), 75)
             ).setSource(

@@ -183,7 +183,7 @@ public class NewsListFragment extends LinearListFragment implements INewsContrac
             name.setText(data.getDecisioninfo().getName());
             content.setText(data.getBasic().getContent());
             time.setText(data.getBasic().getAdd_time());
-            avatar.setType(0)
+            avatar.setType(AvatarView.BIG)
                     .setTargetSize(DipToPx.dip2px(getActivity(), 60.0f), DipToPx.dip2px(getActivity(), 60.0f))
                     .setSource(data.getUserinfo().getHead_pic(), data.getUserinfo().getUsername(),
                             getResources().getColor(R.color.c_ffffff), (int) getResources().getDimension(R.dimen.px_2));
