@@ -184,8 +184,7 @@ public class MultiImageView extends LinearLayout {
 						.memoryPolicy(MemoryPolicy.NO_CACHE, MemoryPolicy.NO_STORE)
 						.into(imageView);
 
-				int j = i;
-				imageView.setTag(j);
+				imageView.setTag(i);
 				imageView.setOnClickListener(mImageViewOnClickListener);
 				addView(imageView);
 
