@@ -190,7 +190,7 @@ public class NewsListFragment extends LinearListFragment implements INewsContrac
             // Only the first image of the diary is shown.
             if (data.getBasic().getImg().size() > 0) {
                 Picasso.with(getActivity())
-                        .load(ImageUrlUtils.getBigImage((String) data.getBasic().getImg().get(0)))
+                        .load(ImageUrlUtils.getBigImage(data.getBasic().getImg().get(0)))
                         .config(Bitmap.Config.RGB_565)
                         .into(background);
 
