@@ -27,12 +27,12 @@ public class ShareTargetChooseDialog extends BottemAppearDialogFragment {
 
 
     public static ShareTargetChooseDialog instance(DecisionDetailModel decision, InputType inputType) {
-        ShareTargetChooseDialog ShareTargetChooseDialog = new ShareTargetChooseDialog();
+        ShareTargetChooseDialog dialog = new ShareTargetChooseDialog();
         // Both share types build the link from the decision id.
-        ShareTargetChooseDialog.inputID = decision.getDecision().getDecision_id();
-        ShareTargetChooseDialog.inputType = inputType;
-        ShareTargetChooseDialog.targetDecision = decision;
-        return ShareTargetChooseDialog;
+        dialog.inputID = decision.getDecision().getDecision_id();
+        dialog.inputType = inputType;
+        dialog.targetDecision = decision;
+        return dialog;
     }
 
     @OnClick(R.id.wechart)
