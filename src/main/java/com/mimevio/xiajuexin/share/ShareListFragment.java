@@ -274,8 +274,8 @@ public class ShareListFragment extends LinearListFragment implements IShareContr
 
         @Override
         public void bind(DecisionDetailModel decisionDetailModel, int position) {
-            DecisionDetailFragment.DECISION_STATUS status1 = DecisionDetailFragment.DECISION_STATUS.getStatus(decisionDetailModel.getDecision().getStatus());
-            if (status1 == DecisionDetailFragment.DECISION_STATUS.DOING) {
+            DecisionDetailFragment.DECISION_STATUS decisionStatus = DecisionDetailFragment.DECISION_STATUS.getStatus(decisionDetailModel.getDecision().getStatus());
+            if (decisionStatus == DecisionDetailFragment.DECISION_STATUS.DOING) {
                 container.setBackgroundColor(getResources().getColor(R.color.c_0ec400));
                 status.setImageResource(R.drawable.going_on);
                 time.setText(getString(R.string.share_bottem_item_going));
