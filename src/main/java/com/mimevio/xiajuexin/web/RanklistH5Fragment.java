@@ -44,8 +44,7 @@ public class RanklistH5Fragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_knowledge_h5, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_knowledge_h5, container, false);
     }
 
     @Override
