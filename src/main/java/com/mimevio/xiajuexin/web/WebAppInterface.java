@@ -25,8 +25,8 @@ class WebAppInterface {
     /**
      * 保存用于启动页面的上下文
      */
-    public WebAppInterface(Context tmpcontext) {
-        context = tmpcontext;
+    public WebAppInterface(Context context) {
+        this.context = context;
     }
 
     /**
