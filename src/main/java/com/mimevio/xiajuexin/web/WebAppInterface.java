@@ -37,7 +37,7 @@ class WebAppInterface {
     @JavascriptInterface
     public void goToAddGoal(String decisionName) {
         Intent intent = IntentBuilder.toMakeDetermineDetail(context);
-        MakeDecisionInfoKeeper.getInstance().setType(1);
+        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (!decisionName.equals("")) {
             intent.putExtra("decision_name", decisionName);
@@ -51,7 +51,7 @@ class WebAppInterface {
     @JavascriptInterface
     public void AddGoalWithoutname() {
         Intent intent = new Intent(context, MakeDecisionGuideActivity.class);
-        MakeDecisionInfoKeeper.getInstance().setType(1);
+        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
@@ -62,7 +62,7 @@ class WebAppInterface {
     @JavascriptInterface
     public void shareToWX() {
         Intent intent = new Intent(context, MakeDecisionGuideActivity.class);
-        MakeDecisionInfoKeeper.getInstance().setType(1);
+        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
