@@ -10,7 +10,7 @@ public interface IUserInfoContract {
 
     interface View extends IBaseView<IUserInfoContract.Presenter> {
 
-        void showBalance(String check);
+        void showBalance(String balance);
 
     }
 
