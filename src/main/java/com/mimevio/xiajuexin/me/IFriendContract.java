@@ -13,7 +13,7 @@ public interface IFriendContract {
 
     interface View extends IBaseView<Presenter> {
 
-        void showFriendList(List<FriendModel> comments);
+        void showFriendList(List<FriendModel> friends);
 
     }
 
