@@ -257,10 +257,10 @@ public class UserDetailActivity extends BaseActivity implements IUserDetailContr
                 startActivity(intent);
                 break;
             case R.id.activity_user_detail_nickname_container:
-                Intent signIntent = new Intent(this, EditTextActivity.class);
-                signIntent.putExtra("title", getResources().getString(R.string.set_nickname));
-                signIntent.putExtra("value", tvNickName.getText().toString().trim());
-                startActivity(signIntent);
+                Intent nickIntent = new Intent(this, EditTextActivity.class);
+                nickIntent.putExtra("title", getResources().getString(R.string.set_nickname));
+                nickIntent.putExtra("value", tvNickName.getText().toString().trim());
+                startActivity(nickIntent);
                 break;
             case R.id.activity_user_detail_cell_container:
                 // Only a user with no bound cellphone is sent to registration; otherwise a toast
@@ -273,10 +273,10 @@ public class UserDetailActivity extends BaseActivity implements IUserDetailContr
                 }
                 break;
             case R.id.activity_user_detail_signature_container:
-                Intent nickIntent = new Intent(this, EditTextActivity.class);
-                nickIntent.putExtra("title", getResources().getString(R.string.personal_signature));
-                nickIntent.putExtra("value", tvSignature.getText().toString().trim());
-                startActivity(nickIntent);
+                Intent signIntent = new Intent(this, EditTextActivity.class);
+                signIntent.putExtra("title", getResources().getString(R.string.personal_signature));
+                signIntent.putExtra("value", tvSignature.getText().toString().trim());
+                startActivity(signIntent);
                 break;
             case R.id.activity_user_detail_logout_container:
                 // Logout clears the stored user data, stops the message service, posts
