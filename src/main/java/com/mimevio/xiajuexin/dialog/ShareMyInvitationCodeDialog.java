@@ -128,7 +128,7 @@ public class ShareMyInvitationCodeDialog extends Dialog {
             ScrollView rlShareContainer = (ScrollView) v.findViewById(R.id.share_view_container);
 
             AvatarView avUser = v.findViewById(R.id.view_share_avatar);
-            avUser.setType(0).setSource(strAvtar, strName);
+            avUser.setType(AvatarView.BIG).setSource(strAvtar, strName);
             TextView tvUser = v.findViewById(R.id.view_share_name);
             tvUser.setText(strName);
 

@@ -263,7 +263,7 @@ public class FriendDetailFragment extends LinearListFragment implements IDecisio
                 showname = userModel.getWechatnickname();
             }
             // Avatar target is 70 dp square, converted to pixels for the screen density.
-            avatar.setType(0).setTargetSize(DipToPx.dip2px(getActivity(), 70), DipToPx.dip2px(getActivity(), 70)).setSource(headpic, showname);
+            avatar.setType(AvatarView.BIG).setTargetSize(DipToPx.dip2px(getActivity(), 70), DipToPx.dip2px(getActivity(), 70)).setSource(headpic, showname);
             name.setText(showname);
             topBarView.setTitle(showname + "的目标");
             topBarView.setRightButtonVisibility(isFriend ? View.VISIBLE : View.GONE);

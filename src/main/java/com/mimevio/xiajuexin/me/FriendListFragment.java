@@ -120,7 +120,7 @@ public class FriendListFragment extends LinearListFragment implements IFriendCon
             data = friendModel;
             name.setText(friendModel.getFriendinfo().getShowname());
             // Width and height use the same dp value, so the avatar target is square.
-            avatar.setType(0)
+            avatar.setType(AvatarView.BIG)
                     .setTargetSize(DipToPx.dip2px(getActivity(), 70), DipToPx.dip2px(getActivity(), 70))
                     .setSource(friendModel.getFriendinfo().getHead_pic(), friendModel.getFriendinfo().getShowname());
         }

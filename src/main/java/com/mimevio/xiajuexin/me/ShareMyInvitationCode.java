@@ -126,7 +126,7 @@ public class ShareMyInvitationCode extends BottemAppearDialogFragment {
 
             ScrollView rlShareContainer = v.findViewById(R.id.share_view_container);
             AvatarView avUser = v.findViewById(R.id.view_share_avatar);
-            avUser.setType(0).setSource(strAvtar, strName);
+            avUser.setType(AvatarView.BIG).setSource(strAvtar, strName);
             TextView tvUser = v.findViewById(R.id.view_share_name);
             tvUser.setText(strName);
 

@@ -199,25 +199,25 @@ public class UserDetailActivity extends BaseActivity implements IUserDetailContr
             // WeChat value, chosen per field. Example: an empty head_pic with showname set uses
             // the WeChat picture and the user's own name.
             if(!userModel.getHead_pic().equals("") && !userModel.getShowname().equals("")){
-                avatar.setType(0)
+                avatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(this, 56),
                                 DipToPx.dip2px(this, 56))
                         .setSource(userModel.getHead_pic(), userModel.getShowname());
                 tvNickName.setText(userModel.getShowname());
             }else if(userModel.getHead_pic().equals("") && !userModel.getShowname().equals("")){
-                avatar.setType(0)
+                avatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(this, 56),
                                 DipToPx.dip2px(this, 56))
                         .setSource(userModel.getWechatheadpic(), userModel.getShowname());
                 tvNickName.setText(userModel.getShowname());
             }else if(!userModel.getHead_pic().equals("") && userModel.getShowname().equals("")){
-                avatar.setType(0)
+                avatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(this, 56),
                                 DipToPx.dip2px(this, 56))
                         .setSource(userModel.getHead_pic(), userModel.getWechatnickname());
                 tvNickName.setText(userModel.getWechatnickname());
             }else if(userModel.getHead_pic().equals("") && userModel.getShowname().equals("")){
-                avatar.setType(0)
+                avatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(this, 56),
                                 DipToPx.dip2px(this, 56))
                         .setSource(userModel.getWechatheadpic(), userModel.getWechatnickname());
