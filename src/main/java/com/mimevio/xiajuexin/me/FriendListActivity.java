@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.mimevio.xiajuexin.R;
 import com.mimevio.xiajuexin.component.BaseFragmentActivity;
+import com.mimevio.xiajuexin.component.MessageConstants;
 import com.mimevio.xiajuexin.message.MessageActivity;
 import com.mimevio.xiajuexin.model.DataModel;
 import com.mimevio.xiajuexin.model.MessageModel;
@@ -75,7 +76,7 @@ public class FriendListActivity extends BaseFragmentActivity {
 
         // All arguments are passed as strings. last_msg_id is still null at this point.
         executeRequest(ApiManager.getInstance().getAllMessages(UserInfoKeeper.getInstance().getAuthorizedToken(),
-                "1001", last_msg_id, "100", "-1"), new RequestListener<DataModel>() {
+                MessageConstants.MESSAGE_TYPE_FRIEND_ADD_ME, last_msg_id, "100", "-1"), new RequestListener<DataModel>() {
             @Override
             public void onSuccess(ResultModel<DataModel> resultModel) {
                 int newFriend = 0;              //新的朋友数
@@ -98,7 +99,7 @@ public class FriendListActivity extends BaseFragmentActivity {
                             Intent intent = new Intent(FriendListActivity.this,MessageActivity.class);
                             intent.putExtra("TITLE","好友请求");
                             // Passes the same type code that the request above used.
-                            intent.putExtra("TYPE","1001");
+                            intent.putExtra("TYPE",MessageConstants.MESSAGE_TYPE_FRIEND_ADD_ME);
                             startActivity(intent);
                         }
                     });
