@@ -41,8 +41,7 @@ public class ShareMyInvitationCode extends BottemAppearDialogFragment {
     TextView tvCancle;
 
     public static ShareMyInvitationCode instance() {
-        ShareMyInvitationCode shareTargetChooseDialog = new ShareMyInvitationCode();
-        return shareTargetChooseDialog;
+        return new ShareMyInvitationCode();
     }
 
     @Override
