@@ -104,7 +104,7 @@ public class ShareMyInvitationCode extends BottemAppearDialogFragment {
     }
 
     private String createShareImage() {
-        String s = null;
+        String imagePath = null;
         String strAvtar = UserInfoKeeper.getInstance().getUser().getHead_pic();
         if(strAvtar.equals(""))
             strAvtar = UserInfoKeeper.getInstance().getUser().getWechatheadpic();
@@ -123,7 +123,7 @@ public class ShareMyInvitationCode extends BottemAppearDialogFragment {
             int width = metric.widthPixels;
             int height = metric.heightPixels;
 
-            ScrollView rlShareContainer = v.findViewById(R.id.share_view_container);
+            ScrollView svShareContainer = v.findViewById(R.id.share_view_container);
             AvatarView avUser = v.findViewById(R.id.view_share_avatar);
             avUser.setType(AvatarView.BIG).setSource(strAvtar, strName);
             TextView tvUser = v.findViewById(R.id.view_share_name);
@@ -132,15 +132,15 @@ public class ShareMyInvitationCode extends BottemAppearDialogFragment {
             TextView tv = v.findViewById(R.id.view_share_invitationcode);
             tv.setText(UserInfoKeeper.getInstance().getMyInvitationcode());
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlShareContainer.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) svShareContainer.getLayoutParams();
             params.height = height;
             params.width = width;
-            rlShareContainer.setLayoutParams(params);
+            svShareContainer.setLayoutParams(params);
 
-            ImageCreateUtils.layoutView(rlShareContainer, width, height);
-            s = ImageCreateUtils.viewSaveToImage(rlShareContainer, "makedecisionInvitationCode");
+            ImageCreateUtils.layoutView(svShareContainer, width, height);
+            imagePath = ImageCreateUtils.viewSaveToImage(svShareContainer, "makedecisionInvitationCode");
         }
-        return s;
+        return imagePath;
     }
 
     static public boolean fileIsExists(String strFile) {
