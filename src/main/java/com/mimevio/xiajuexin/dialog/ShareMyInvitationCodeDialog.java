@@ -108,7 +108,7 @@ public class ShareMyInvitationCodeDialog extends Dialog {
     }
 
     private String createShareImage() {
-        String s = null;
+        String imagePath = null;
         String strAvtar = UserInfoKeeper.getInstance().getUser().getHead_pic();
         if(strAvtar.equals("")){                        //头像
             strAvtar = UserInfoKeeper.getInstance().getUser().getWechatheadpic();
@@ -125,7 +125,7 @@ public class ShareMyInvitationCodeDialog extends Dialog {
             DisplayMetrics metric = XiaJueXinApplication.getContext().getResources().getDisplayMetrics();
             int width = metric.widthPixels;
             int height = metric.heightPixels;
-            ScrollView rlShareContainer = (ScrollView) v.findViewById(R.id.share_view_container);
+            ScrollView svShareContainer = (ScrollView) v.findViewById(R.id.share_view_container);
 
             AvatarView avUser = v.findViewById(R.id.view_share_avatar);
             avUser.setType(AvatarView.BIG).setSource(strAvtar, strName);
@@ -135,14 +135,14 @@ public class ShareMyInvitationCodeDialog extends Dialog {
             TextView tv = v.findViewById(R.id.view_share_invitationcode);
             tv.setText(UserInfoKeeper.getInstance().getMyInvitationcode());
 
-            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rlShareContainer.getLayoutParams();
+            RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) svShareContainer.getLayoutParams();
             params.height = height;
             params.width = width;
-            rlShareContainer.setLayoutParams(params);
+            svShareContainer.setLayoutParams(params);
 
-            ImageCreateUtils.layoutView(rlShareContainer, width, height);
-            s = ImageCreateUtils.viewSaveToImage(rlShareContainer,"makedecisionInvitationCode");
+            ImageCreateUtils.layoutView(svShareContainer, width, height);
+            imagePath = ImageCreateUtils.viewSaveToImage(svShareContainer,"makedecisionInvitationCode");
         }
-        return s;
+        return imagePath;
     }
 }
