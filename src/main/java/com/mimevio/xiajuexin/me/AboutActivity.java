@@ -13,15 +13,15 @@ import com.mimevio.xiajuexin.util.AppDataKeeper;
  * Long-pressing the bottom container shows the app's channel from AppDataKeeper as a short toast.
  */
 public class AboutActivity extends BaseActivity {
-    private LinearLayout tvBottomContainer;
+    private LinearLayout llBottomContainer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         setContentView(R.layout.activity_about);
         super.onCreate(savedInstanceState);
 
-        tvBottomContainer = (LinearLayout) findViewById(R.id.about_bottom_container);
-        tvBottomContainer.setOnLongClickListener(new View.OnLongClickListener() {
+        llBottomContainer = (LinearLayout) findViewById(R.id.about_bottom_container);
+        llBottomContainer.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
                 Toast.makeText(getApplicationContext(), AppDataKeeper.getInstance().getChannel(), Toast.LENGTH_SHORT).show();
