@@ -160,10 +160,10 @@ public class AccountHistoryFragment extends LinearListFragment implements IAccou
         /**
          * A null code maps to FOREGIFT; a code matching no entry returns null.
          */
-        public static TYPE getMoneyType(String visitorauthority) {
-            if (visitorauthority != null) {
+        public static TYPE getMoneyType(String code) {
+            if (code != null) {
                 for (TYPE type : TYPE.values()) {
-                    if (visitorauthority.equals(type.status)) {
+                    if (code.equals(type.status)) {
                         return type;
                     }
                 }
