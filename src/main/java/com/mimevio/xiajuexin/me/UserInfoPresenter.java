@@ -29,16 +29,16 @@ public class UserInfoPresenter implements IUserInfoContract.Presenter {
                 .subscribe(new RequestListener<DataModel>() {
                     @Override
                     public void onSuccess(ResultModel<DataModel> resultModel) {
-                        String s;
+                        String balance;
                         // An empty balance shows as zero: "" gives "￥0", and "12.50" gives
                         // "￥12.50".
                         if(StringUtils.isEmpty(resultModel.getData().getBalance())){
-                            s = "0";
+                            balance = "0";
                         }else{
-                            s = resultModel.getData().getBalance();
+                            balance = resultModel.getData().getBalance();
                         }
                         if (mUserInfoView != null)
-                            mUserInfoView.showBalance("￥" + s);
+                            mUserInfoView.showBalance("￥" + balance);
                     }
 
                     @Override
