@@ -30,8 +30,7 @@ public class FriendListFragment extends LinearListFragment implements IFriendCon
     private IFriendContract.Presenter mFriendPresenter;
 
     public static FriendListFragment instance() {
-        FriendListFragment fragment = new FriendListFragment();
-        return fragment;
+        return new FriendListFragment();
     }
 
     @Override
