@@ -122,8 +122,7 @@ public class SettingActivity extends BaseActivity {
                         new RequestListener<AppUpdateInfoModel>() {
                             @Override
                             public void onSuccess(ResultModel<AppUpdateInfoModel> resultModel) {
-                                AppUpdateInfoModel appUpdateInfoModel = resultModel.getData();
-                                UpdateDialogHelper.showUpdateDialog(SettingActivity.this, appUpdateInfoModel);
+                                UpdateDialogHelper.showUpdateDialog(SettingActivity.this, resultModel.getData());
                             }
                         }
                 );
