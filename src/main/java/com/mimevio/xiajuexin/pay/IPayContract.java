@@ -21,7 +21,7 @@ public interface IPayContract {
         void payForChongZhi(String money,String type,String payType);
 
         // 设立或延长目标，按所选支付方式发起支付
-        void payForDecision(String pay_type);
+        void payForDecision(String body);
 
         void payByAli(String orderStr);
         void payByWX(Context context,OrderModel order);

@@ -55,7 +55,7 @@ public class PayPresenter implements IPayContract.Presenter {
     }
 
     @Override
-    public void payForDecision(String pay_type) {
+    public void payForDecision(String body) {
         if (MakeDecisionInfoKeeper.getInstance().getType() == 1) {
             ApiManager.getInstance().addDecision(UserInfoKeeper.getInstance().getAuthorizedToken(),
                     MakeDecisionInfoKeeper.getInstance().getName(),
@@ -69,7 +69,7 @@ public class PayPresenter implements IPayContract.Presenter {
                     "1",
                     MakeDecisionInfoKeeper.getInstance().getremindFreq(),
                     MakeDecisionInfoKeeper.getInstance().getPayWay(),
-                    pay_type,
+                    body,
                     "",
                     MakeDecisionInfoKeeper.getInstance().getWeek()
             )
@@ -96,7 +96,7 @@ public class PayPresenter implements IPayContract.Presenter {
                     UserInfoKeeper.getInstance().getAuthorizedToken(),
                     MakeDecisionInfoKeeper.getInstance().getTime(),
                     MakeDecisionInfoKeeper.getInstance().getPayWay(),
-                    pay_type,
+                    body,
                     MakeDecisionInfoKeeper.getInstance().getLast_decision_id())
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
