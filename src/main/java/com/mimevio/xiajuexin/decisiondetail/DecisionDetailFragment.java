@@ -212,8 +212,8 @@ public class DecisionDetailFragment extends LinearListFragment implements
                     WindowManager.LayoutParams params = win.getAttributes();
 
                     win.setGravity(Gravity.TOP|Gravity.END);//这时方向为水平右边，垂直顶部
-                    params.x = (int) DipToPx.dip2px(getActivity(), 10);
-                    params.y = (int) DipToPx.dip2px(getActivity(), 44);
+                    params.x = DipToPx.dip2px(getActivity(), 10);
+                    params.y = DipToPx.dip2px(getActivity(), 44);
                     win.setAttributes(params);
                 }
                 if(dropMenuDialog.isShowing()){
@@ -406,10 +406,10 @@ public class DecisionDetailFragment extends LinearListFragment implements
             // is the empty string.
             if (!decisionDetailModel.getOwner().getHead_pic().equals("")){
                 userAvatar.setType(0)
-                        .setTargetSize((int)DipToPx.dip2px(getActivity(),56),(int)DipToPx.dip2px(getActivity(),56)).setSource(decisionDetailModel.getOwner().getHead_pic(),decisionDetailModel.getOwner().getShowname(),getResources().getColor(R.color.ml_white),3);
+                        .setTargetSize(DipToPx.dip2px(getActivity(),56),DipToPx.dip2px(getActivity(),56)).setSource(decisionDetailModel.getOwner().getHead_pic(),decisionDetailModel.getOwner().getShowname(),getResources().getColor(R.color.ml_white),3);
             }else{
                 userAvatar.setType(0)
-                        .setTargetSize((int)DipToPx.dip2px(getActivity(),56),(int)DipToPx.dip2px(getActivity(),56)).setSource(decisionDetailModel.getOwner().getWechatheadpic(),decisionDetailModel.getOwner().getShowname(),getResources().getColor(R.color.ml_white),3);
+                        .setTargetSize(DipToPx.dip2px(getActivity(),56),DipToPx.dip2px(getActivity(),56)).setSource(decisionDetailModel.getOwner().getWechatheadpic(),decisionDetailModel.getOwner().getShowname(),getResources().getColor(R.color.ml_white),3);
             }
             decisionName.setText(decisionDetailModel.getDecision().getName());
             // Falls back to the wechat nickname when the show name is empty.
@@ -835,7 +835,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
                 diaryZanList.removeAllViews();
                 TextView textView = new TextView(getActivity());
                 textView.setBackground(getResources().getDrawable(R.drawable.circle_yizan));
-                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, (int) DipToPx.dip2px(getActivity(), 22)));
+                textView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, DipToPx.dip2px(getActivity(), 22)));
                 diaryZanList.addView(textView);
                 for (ZanModel item : circleItem.getFavorters()) {
                     // The head picture falls back to the wechat picture, and the name falls back
@@ -848,7 +848,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
                     if (StringUtils.isEmpty(username)){
                         username = item.getUserinfo().getWechatnickname();
                     }
-                    AvatarView zanAvatar = new AvatarView(getActivity()).setType(1).setTargetSize((int) DipToPx.dip2px(getActivity(), 22), (int) DipToPx.dip2px(getActivity(), 22)).setSource(headurl,username);
+                    AvatarView zanAvatar = new AvatarView(getActivity()).setType(1).setTargetSize(DipToPx.dip2px(getActivity(), 22), DipToPx.dip2px(getActivity(), 22)).setSource(headurl,username);
                     zanAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -856,7 +856,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
                             startActivity(IntentBuilder.toFriendDetail(getActivity(),item.getUserinfo().getUserid()));
                         }
                     });
-                    diaryZanList.addView(zanAvatar, new LinearLayout.LayoutParams((int) DipToPx.dip2px(getActivity(), 22), (int) DipToPx.dip2px(getActivity(), 22)));
+                    diaryZanList.addView(zanAvatar, new LinearLayout.LayoutParams(DipToPx.dip2px(getActivity(), 22), DipToPx.dip2px(getActivity(), 22)));
                 }
                 diaryZanList.setVisibility(View.VISIBLE);
                 // The like icon follows getZanguo, not the favorter list, and it is set only when
