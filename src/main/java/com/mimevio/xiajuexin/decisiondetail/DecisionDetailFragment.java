@@ -405,10 +405,10 @@ public class DecisionDetailFragment extends LinearListFragment implements
             // The owner's own head picture wins. The wechat picture is used when the head picture
             // is the empty string.
             if (!decisionDetailModel.getOwner().getHead_pic().equals("")){
-                userAvatar.setType(0)
+                userAvatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(getActivity(),56),DipToPx.dip2px(getActivity(),56)).setSource(decisionDetailModel.getOwner().getHead_pic(),decisionDetailModel.getOwner().getShowname(),getResources().getColor(R.color.ml_white),3);
             }else{
-                userAvatar.setType(0)
+                userAvatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(getActivity(),56),DipToPx.dip2px(getActivity(),56)).setSource(decisionDetailModel.getOwner().getWechatheadpic(),decisionDetailModel.getOwner().getShowname(),getResources().getColor(R.color.ml_white),3);
             }
             decisionName.setText(decisionDetailModel.getDecision().getName());
@@ -848,7 +848,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
                     if (StringUtils.isEmpty(username)){
                         username = item.getUserinfo().getWechatnickname();
                     }
-                    AvatarView zanAvatar = new AvatarView(getActivity()).setType(1).setTargetSize(DipToPx.dip2px(getActivity(), 22), DipToPx.dip2px(getActivity(), 22)).setSource(headurl,username);
+                    AvatarView zanAvatar = new AvatarView(getActivity()).setType(AvatarView.SMALL).setTargetSize(DipToPx.dip2px(getActivity(), 22), DipToPx.dip2px(getActivity(), 22)).setSource(headurl,username);
                     zanAvatar.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

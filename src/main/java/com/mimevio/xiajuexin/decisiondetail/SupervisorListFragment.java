@@ -279,12 +279,12 @@ public class SupervisorListFragment extends LinearListFragment implements ISuper
             // Without userinfo the row shows the supervisor's cellphone and an avatar with no
             // source, sized 128 dp.
             if (data.getUserinfo() != null) {
-                avatar.setType(0)
+                avatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(getActivity(), 128), DipToPx.dip2px(getActivity(), 128))
                         .setSource(data.getUserinfo().getHead_pic(), data.getUserinfo().getShowname());
                 name.setText(data.getUserinfo().getShowname());
             } else {
-                avatar.setType(0)
+                avatar.setType(AvatarView.BIG)
                         .setTargetSize(DipToPx.dip2px(getActivity(), 128), DipToPx.dip2px(getActivity(), 128))
                         .setSource(null, null);
                 name.setText(data.getSupervisercellphone());

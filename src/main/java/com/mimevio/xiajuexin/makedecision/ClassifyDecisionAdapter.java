@@ -37,7 +37,7 @@ public class ClassifyDecisionAdapter extends ArrayAdapter {
         WebImageView decisionImage = ((WebImageView) v.findViewById(R.id.item_classify_img));
         final TextView decisionName = ((TextView) v.findViewById(R.id.item_classify_name));
         TextView decisionCount = ((TextView) v.findViewById(R.id.item_classify_tag));
-        decisionImage.setType(0).setSource(classifyDecision.getImg(), classifyDecision.getName());
+        decisionImage.setType(WebImageView.BIG).setSource(classifyDecision.getImg(), classifyDecision.getName());
         decisionName.setText(classifyDecision.getName());
         decisionCount.setText("已有" + classifyDecision.getCount() + "人坚持");
 

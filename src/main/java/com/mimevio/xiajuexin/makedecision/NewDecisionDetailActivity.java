@@ -74,7 +74,7 @@ public class NewDecisionDetailActivity extends BaseActivity {
         // App-user supervisors are added first as 24dp square avatars. Phone-contact supervisors
         // follow as text labels.
         for(SupervisorModel supervisor:MakeDecisionInfoKeeper.getInstance().getSupervisors()){
-            llAuto.addView(new AvatarView(this).setType(1)
+            llAuto.addView(new AvatarView(this).setType(AvatarView.SMALL)
                             .setTargetSize(DipToPx.dip2px(this,24),DipToPx.dip2px(this,24))
                     .setSource(supervisor.getHead_pic(), supervisor.getShowname()),
                     new LinearLayout.LayoutParams(DipToPx.dip2px(this,24), DipToPx.dip2px(this, 24)));
