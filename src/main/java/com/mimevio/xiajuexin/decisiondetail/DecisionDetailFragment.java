@@ -1070,11 +1070,11 @@ public class DecisionDetailFragment extends LinearListFragment implements
         {
             if (status != null)
             {
-                for (MONEY_STATUS visitor : values())
+                for (MONEY_STATUS moneyStatus : values())
                 {
-                    if (status.equals(visitor.status))
+                    if (status.equals(moneyStatus.status))
                     {
-                        return visitor;
+                        return moneyStatus;
                     }
                 }
                 return null;
