@@ -35,11 +35,11 @@ public interface IDecisionDetailContract {
     }
 
     interface ItemPresenter extends IBasePresenter {
-        void getMoneyAndEditDiary(String decisionId, String content);
+        void getMoneyAndEditDiary(String getmoneyId, String decisionId);
 
-        void getMoney(String decisionId);
+        void getMoney(String getmoneyId);
 
         //质疑
-        void zhiyi(String decisionId);
+        void zhiyi(String getmoneyId);
     }
 }
