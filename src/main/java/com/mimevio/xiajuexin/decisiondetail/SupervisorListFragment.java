@@ -176,7 +176,7 @@ public class SupervisorListFragment extends LinearListFragment implements ISuper
             case 0:
                 vh = new SupervisorViewHolder(parent);
                 // the item presenter attaches itself to the view holder
-                ISupervisorContract.ItemPresenter supervisorItemPresenter = new SupervisorItemPresenter((ISupervisorContract.ItemView) vh);
+                new SupervisorItemPresenter((ISupervisorContract.ItemView) vh);
                 break;
             default:
                 vh = new BlockViewHolder(parent);
@@ -189,7 +189,7 @@ public class SupervisorListFragment extends LinearListFragment implements ISuper
     @Override
     public ViewHolder getViewHolder(ViewGroup parent) {
         SupervisorViewHolder viewHolder = new SupervisorViewHolder(parent);
-        ISupervisorContract.ItemPresenter supervisorItemPresenter = new SupervisorItemPresenter(viewHolder);
+        new SupervisorItemPresenter(viewHolder);
         return viewHolder;
     }
 
