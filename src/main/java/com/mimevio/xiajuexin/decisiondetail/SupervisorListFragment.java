@@ -194,7 +194,7 @@ public class SupervisorListFragment extends LinearListFragment implements ISuper
     }
 
     @Override
-    public void showSupervisorList(List<SupervisorModel> model) {
+    public void showSupervisorList(List<SupervisorModel> supervisorModels) {
         // Stops the spinner started in onViewCreated on both the success and the failure path.
         if (mRefreshLayout.isRefreshing()) {
             mRefreshLayout.setRefreshing(false);
@@ -202,11 +202,11 @@ public class SupervisorListFragment extends LinearListFragment implements ISuper
         List<BaseModel> supervisorList = new ArrayList<>();
         // Null, which the presenter passes on failure, skips clearing and the owner checks and
         // hands an empty list to setDataList.
-        if (model != null) {
+        if (supervisorModels != null) {
             clearDataList();
             MakeDecisionInfoKeeper.getInstance().getSupervisorsAlready().clear();
-            supervisorList.addAll(model);
-            for (SupervisorModel supervisorModel : model) {
+            supervisorList.addAll(supervisorModels);
+            for (SupervisorModel supervisorModel : supervisorModels) {
                 // Only status "2" (supervising) entries are copied into the keeper's already-added
                 // list, with user fields taken from userinfo, so those entries must carry a
                 // non-null userinfo.
