@@ -790,8 +790,7 @@ public class DecisionDetailFragment extends LinearListFragment implements
             diaryImages.setList(circleItem.getPhotos());
             diaryImages.setOnItemClickListener(diaryImageItemClickListener);
             diaryContent.setText(circleItem.getContent());
-            String showCreateDay = TimeUtil.showDateReformat(circleItem.getCreateTime());
-            diaryTime.setText(showCreateDay);
+            diaryTime.setText(TimeUtil.showDateReformat(circleItem.getCreateTime()));
             // A non-zero count shows the number at 14sp; zero shows the label at 12sp instead.
             // Comments follow the same rule below.
             if (circleItem.getFavorters().size() != 0){
