@@ -117,18 +117,15 @@ public class AddSupervisorActivity extends BaseActivity {
     public void refresh() {
         llAuto.removeAllViews();
         llAuto.setVisibility(View.GONE);
-        TextView textView;
         for (PhoneContactModel model : MakeDecisionInfoKeeper.getInstance()
                 .getContactSupervisors()) {
             llAuto.setVisibility(View.VISIBLE);
-            textView = getAddSupervisor(model.getPhone(), model.getPhone());
-            llAuto.addView(textView);
+            llAuto.addView(getAddSupervisor(model.getPhone(), model.getPhone()));
         }
         for (SupervisorModel model : MakeDecisionInfoKeeper.getInstance()
                 .getSupervisors()) {
             llAuto.setVisibility(View.VISIBLE);
-            textView = getAddSupervisor(model.getUsername(), model.getUserid());
-            llAuto.addView(textView);
+            llAuto.addView(getAddSupervisor(model.getUsername(), model.getUserid()));
         }
     }
 
@@ -261,8 +258,7 @@ public class AddSupervisorActivity extends BaseActivity {
                 }
                 MakeDecisionInfoKeeper.getInstance().getContactSupervisors().add(contact);
                 llAuto.setVisibility(View.VISIBLE);
-                TextView textView = getAddSupervisor(contact.getPhone(), contact.getPhone());
-                llAuto.addView(textView);
+                llAuto.addView(getAddSupervisor(contact.getPhone(), contact.getPhone()));
 
                 // Clears the query and closes the dropdown so the next contact can be typed at
                 // once.
