@@ -51,7 +51,7 @@ public class MakeDecisionGuideActivity extends BaseActivity {
     private EditText actvDecisionName;//目标名输入框
     private TextView tvCancle;//取消按钮
     private TextView tvNewDecision;//新目标
-    private TextView getTvNewDecisionHint;
+    private TextView tvNewDecisionHint;
     private ListView flRecommandList;//推荐列表
     private View divider;
     private TopBarView guideTopBar;
@@ -180,7 +180,7 @@ public class MakeDecisionGuideActivity extends BaseActivity {
                                     flRecommandList.setVisibility(View.GONE);
                                     // The hint reads the input as it is when the response arrives,
                                     // not the word that was searched.
-                                    getTvNewDecisionHint.setText("目标\""+
+                                    tvNewDecisionHint.setText("目标\""+
                                             actvDecisionName.getText().toString()+"\""+"尚未被创建");
                                 }
                             }
@@ -230,7 +230,7 @@ public class MakeDecisionGuideActivity extends BaseActivity {
 
         // Assigned after the text watcher is attached. It is read only inside response callbacks,
         // which run after initView returns.
-        getTvNewDecisionHint=(TextView)findViewById(R.id.ActivityMakeDecisionGuide_NewDecisionHint);
+        tvNewDecisionHint=(TextView)findViewById(R.id.ActivityMakeDecisionGuide_NewDecisionHint);
 
         //取消按钮
         tvCancle=(TextView)findViewById(R.id.ActivityMakeDecisionGuide_tvCancle);
