@@ -127,8 +127,7 @@ public class ExtendDecisionSetTimeActivity extends BaseActivity {
                     }
                 });
                 }else{//上一决心ID获取失败
-                    // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(),"获取上一决心ID失败!",0).show();
+                    Toast.makeText(getApplicationContext(),"获取上一决心ID失败!",Toast.LENGTH_SHORT).show();
                 }
 
 
@@ -141,15 +140,15 @@ public class ExtendDecisionSetTimeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         Log.e("TAG","requestCode="+requestCode+"resultCode"+resultCode);
         if(requestCode==1){
-            // -1 is Activity.RESULT_OK. Any other code, such as back or cancel, resets the
-            // duration to the 30-day default.
-            if (resultCode == -1) {
+            // Any code other than RESULT_OK, such as back or cancel, resets the duration to the
+            // 30-day default.
+            if (resultCode == RESULT_OK) {
                 // "DecisiongTime" must match the key the picker puts in its result. The value is
                 // shown exactly as returned.
                 this.determineTime = data.getExtras().getString("DecisiongTime");
                 tvExtendTime.setText(determineTime);
             }else{
-                Toast.makeText(this,"未选择时间，将使用默认参数!",0).show();
+                Toast.makeText(this,"未选择时间，将使用默认参数!",Toast.LENGTH_SHORT).show();
                 determineTime="30";
                 tvExtendTime.setText(determineTime+"天");
             }
