@@ -142,11 +142,11 @@ public class MakeDecisionChooseMoney extends AppCompatActivity implements View.O
         topBarView.setTopBarClickListener(new TopBarView.TopBarClickListener() {
             @Override
             public void leftClick() {
-                // Top-bar back returns result code 0, the value of RESULT_CANCELED. The result
-                // still carries the current amount under DECISION_MONEY.
+                // Top-bar back returns RESULT_CANCELED. The result still carries the current amount
+                // under DECISION_MONEY.
                 Bundle bundle = new Bundle();
                 bundle.putString(DECISION_MONEY,DecisionMoney);
-                setResult(0,new Intent().putExtra(DECISION_MONEY,DecisionMoney));
+                setResult(RESULT_CANCELED,new Intent().putExtra(DECISION_MONEY,DecisionMoney));
                 finish();
             }
             public void rightClick() {
