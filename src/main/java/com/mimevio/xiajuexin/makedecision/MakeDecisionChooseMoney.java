@@ -144,8 +144,6 @@ public class MakeDecisionChooseMoney extends AppCompatActivity implements View.O
             public void leftClick() {
                 // Top-bar back returns RESULT_CANCELED. The result still carries the current amount
                 // under DECISION_MONEY.
-                Bundle bundle = new Bundle();
-                bundle.putString(DECISION_MONEY,DecisionMoney);
                 setResult(RESULT_CANCELED,new Intent().putExtra(DECISION_MONEY,DecisionMoney));
                 finish();
             }
@@ -328,8 +326,6 @@ public class MakeDecisionChooseMoney extends AppCompatActivity implements View.O
                     }
 
                 }
-                Bundle bundle = new Bundle();
-                bundle.putString(DECISION_MONEY,DecisionMoney);
                 // Callers read the chosen amount from DECISION_MONEY.
                 setResult(RESULT_OK,new Intent().putExtra(DECISION_MONEY,DecisionMoney));
                 finish();
@@ -342,8 +338,6 @@ public class MakeDecisionChooseMoney extends AppCompatActivity implements View.O
         // The back key returns RESULT_OK with the current amount, unlike the top-bar back. Custom
         // text is not read here, so in custom mode the amount from before the field was tapped is
         // returned.
-        Bundle bundle = new Bundle();
-        bundle.putString(DECISION_MONEY,DecisionMoney);
         setResult(RESULT_OK,new Intent().putExtra(DECISION_MONEY,DecisionMoney));
         finish();
     }
