@@ -152,8 +152,6 @@ public class MakeDecisionChooseTime extends BaseActivity implements View.OnClick
             public void leftClick() {
                 // Top-bar back returns RESULT_CANCELED with the current days under the
                 // "DecisiongTime" key. Callers must read that exact spelling.
-                Bundle bundle = new Bundle();
-                bundle.putString("DecisiongTime",DecisionTime);
                 setResult(RESULT_CANCELED,new Intent().putExtra("DecisiongTime",DecisionTime));
                 finish();
             }
@@ -220,8 +218,6 @@ public class MakeDecisionChooseTime extends BaseActivity implements View.OnClick
 
                 }
 
-                Bundle bundle = new Bundle();
-                bundle.putString("DecisiongTime",DecisionTime);
                 setResult(RESULT_OK,new Intent().putExtra("DecisiongTime",DecisionTime));
                 finish();
                 break;
@@ -274,8 +270,6 @@ public class MakeDecisionChooseTime extends BaseActivity implements View.OnClick
     public void onBackPressed() {
         // The back key returns RESULT_CANCELED with the current days, the same as the top-bar
         // back, and never reads the custom field.
-        Bundle bundle = new Bundle();
-        bundle.putString("DecisiongTime",DecisionTime);
         setResult(RESULT_CANCELED,new Intent().putExtra("DecisiongTime",DecisionTime));
         finish();
     }
