@@ -127,7 +127,7 @@ public class MakeDecisionSetMoneyActivity extends BaseActivity implements View.O
         float totalMoney = Float.parseFloat(money);
         // Float division. For example, 100 over 7 days gives 14.285…, shown as 14.29. With zero
         // days the result is Infinity rather than an exception.
-        float dailyMoney = (float) totalMoney / determineTime;
+        float dailyMoney = totalMoney / determineTime;
         String strDilyMoney = String.format("%.2f", dailyMoney);
         tvDaily.setText("每日领取" + strDilyMoney + "元");
         // A renewal's amount is fixed, so the picker cannot be opened.
@@ -175,7 +175,7 @@ public class MakeDecisionSetMoneyActivity extends BaseActivity implements View.O
             tvSetmoneyText.setText(money + "元");
             tvTotalMoney.setText(money); //金额
             float totalMoney = Float.parseFloat(money);
-            float dailyMoney = (float) totalMoney / determineTime;
+            float dailyMoney = totalMoney / determineTime;
 
 
             String strDilyMoney = String.format("%.2f", dailyMoney);
