@@ -44,8 +44,8 @@ public class ContactActivity extends BaseActivity {
         contactList = PhoneContactInfoKeeper.getInstance().getContact();
         for (PhoneContactModel model : contactList) {
             model.setIsChosen(false);
-            for (PhoneContactModel model2 : MakeDecisionInfoKeeper.getInstance().getContactSupervisors()) {
-                if (model.getPhone().equals(model2.getPhone())) {
+            for (PhoneContactModel chosen : MakeDecisionInfoKeeper.getInstance().getContactSupervisors()) {
+                if (model.getPhone().equals(chosen.getPhone())) {
                     model.setIsChosen(true);
                     break;
                 }
