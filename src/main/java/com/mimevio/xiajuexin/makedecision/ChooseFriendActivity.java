@@ -192,7 +192,7 @@ public class ChooseFriendActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onReadComplete(List<PhoneContactModel> number) {
+                public void onReadComplete(List<PhoneContactModel> contacts) {
                     tvStatus.setText("联系人加载完毕");
                     // Hide the status line two seconds after loading finished
                     Observable.timer(2, TimeUnit.SECONDS)
