@@ -296,11 +296,11 @@ public class ChooseFriendActivity extends BaseActivity {
      * Builds one chip. The tag must hold the same key used in the keeper lists, phone for contacts
      * and user id for friends, or removal will not find the entry.
      */
-    private TextView getAddSupervisor(String name, String number) {
+    private TextView getAddSupervisor(String name, String tag) {
         final TextView tv = new TextView(this);
         tv.setText(name);
         tv.setTextSize(12);
-        tv.setTag(number);
+        tv.setTag(tag);
         tv.setBackgroundResource(R.drawable.bg_add_supervier);
         tv.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
