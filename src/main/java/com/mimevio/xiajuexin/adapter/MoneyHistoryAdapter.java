@@ -128,7 +128,7 @@ public class MoneyHistoryAdapter extends BaseAdapter {
             String name = dataList.get(i).getUserinfo().getShowname();
             if (StringUtils.isEmpty(name)) name = dataList.get(i).getUserinfo().getWechatnickname();
 
-            holder.avatar.setType(1).setSource(img, name);
+            holder.avatar.setType(AvatarView.SMALL).setSource(img, name);
             holder.name.setText(dataList.get(i).getUserinfo().getShowname());
         } else {
             // Without userinfo the row shows the owner. Here the fallback name is also used for
