@@ -40,7 +40,7 @@ public class SuggestAdapter extends ArrayAdapter{
             public void onClick(View v) {
                 Intent intent = IntentBuilder.toMakeDetermineDetail(getContext());
                 // The shared keeper's type is set before the detail screen starts.
-                MakeDecisionInfoKeeper.getInstance().setType(1);
+                MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
                 // NEW_TASK lets startActivity work when the adapter's context is not an Activity.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 // The name is passed as the TextView's CharSequence and is added only when it is
