@@ -45,10 +45,10 @@ public class MoneyHistoryAdapter extends BaseAdapter {
          * A null code maps to FOREGIFT. A non-null code that matches no constant returns null, and
          * the row then shows an empty action label.
          */
-        public static TYPE getMoneyType(String visitorauthority) {
-            if (null != visitorauthority) {
+        public static TYPE getMoneyType(String code) {
+            if (null != code) {
                 for (TYPE s : TYPE.values()) {
-                    if (visitorauthority.equals(s.status)) return s;
+                    if (code.equals(s.status)) return s;
                 }
                 return null;
             } else {
