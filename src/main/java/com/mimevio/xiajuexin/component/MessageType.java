@@ -48,10 +48,10 @@ public enum  MessageType {
      * Linear scan over all types; value.equals(null) is false, so null or an unknown code returns
      * null rather than throwing.
      */
-    public static MessageType getMessageType(String statusString) {
+    public static MessageType getMessageType(String value) {
         MessageType[] types = MessageType.values();
         for (MessageType type : types) {
-            if (type.value.equals(statusString)) {
+            if (type.value.equals(value)) {
                 return type;
             }
         }
