@@ -22,8 +22,7 @@ public enum  MessageStatusType {
      */
     public static MessageStatusType getMessageType(String status) {
         if (status != null) {
-            MessageStatusType[] statusTypes = MessageStatusType.values();
-            for (MessageStatusType statusType : statusTypes) {
+            for (MessageStatusType statusType : MessageStatusType.values()) {
                 if (status.equals(statusType.status)) {
                     return statusType;
                 }

@@ -49,8 +49,7 @@ public enum  MessageType {
      * null rather than throwing.
      */
     public static MessageType getMessageType(String value) {
-        MessageType[] types = MessageType.values();
-        for (MessageType type : types) {
+        for (MessageType type : MessageType.values()) {
             if (type.value.equals(value)) {
                 return type;
             }
