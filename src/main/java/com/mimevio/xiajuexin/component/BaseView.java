@@ -109,7 +109,6 @@ public abstract class BaseView extends LinearLayout {
         layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         buildDrawingCache();
         // The returned bitmap is the view's drawing cache, not a separate copy.
-        Bitmap bitmap = getDrawingCache();
-        return bitmap;
+        return getDrawingCache();
     }
 }
