@@ -66,12 +66,12 @@ public class PhoneContactTask extends AsyncTask<Void, String, List<PhoneContactM
         if (cursor != null) {
             try {
                 final int displayNameIndex = cursor.getColumnIndex("display_name");
-                final int phoneNumber = cursor.getColumnIndex("data1");
+                final int phoneNumberIndex = cursor.getColumnIndex("data1");
                 while (cursor.moveToNext()) {
                     // 获取联系人姓名和电话号码
                     PhoneContactModel model = new PhoneContactModel();
                     model.setName(cursor.getString(displayNameIndex));
-                    String phone = cursor.getString(phoneNumber);
+                    String phone = cursor.getString(phoneNumberIndex);
                     // A row without a number is passed over: every caller compares or sends it.
                     if (phone == null) {
                         continue;
