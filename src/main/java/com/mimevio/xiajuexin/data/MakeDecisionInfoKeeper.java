@@ -105,8 +105,8 @@ public class MakeDecisionInfoKeeper {
         return this.remind_freq;
     }
 
-    public void setremindFreq(String remind) {
-        this.remind_freq = remind;
+    public void setremindFreq(String remindFreq) {
+        this.remind_freq = remindFreq;
     }
 
     public String getWeek() {
