@@ -399,8 +399,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                         // Only status 0 shows the update dialog; any other status is silently
                         // ignored.
                         if (resultModel.getStatus() == 0) {
-                            AppUpdateInfoModel appUpdateInfoModel = resultModel.getData();
-                            UpdateDialogHelper.showUpdateDialog(MainActivity.this, appUpdateInfoModel);
+                            UpdateDialogHelper.showUpdateDialog(MainActivity.this, resultModel.getData());
                         }
                     }
 
