@@ -118,7 +118,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 
         // Storage is only requested from API 23, phone state at any level; with both granted the
         // push SDK starts at once.
-        if ((Build.VERSION.SDK_INT >= 23 && !sdCardWritePermission) || !phoneSatePermission) {
+        if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !sdCardWritePermission) || !phoneSatePermission) {
             requestPermission();
         } else {
             // SDK初始化
