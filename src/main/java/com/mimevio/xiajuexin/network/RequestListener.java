@@ -29,17 +29,17 @@ public abstract class RequestListener<T> extends Subscriber<ResultModel<T>> {
     }
 
     @Override
-    public void onNext(ResultModel<T> releaseResultModel) {
-        int status = releaseResultModel.getStatus();
+    public void onNext(ResultModel<T> resultModel) {
+        int status = resultModel.getStatus();
         // Status 0 alone counts as success; any other value passes the server message to onFailed.
         if (status == 0) {
-            onSuccess(releaseResultModel);
+            onSuccess(resultModel);
         } else {
-            onFailed(releaseResultModel.getMsg() );
+            onFailed(resultModel.getMsg() );
         }
     }
 
-    public abstract void onSuccess(ResultModel<T> releaseResultModel);
+    public abstract void onSuccess(ResultModel<T> resultModel);
 
     public void onFailed(String errorMsg) {
         // Toast needs a Looper thread, so observe on the main thread.
