@@ -153,10 +153,10 @@ public class DecisionModel implements Serializable {
     }
 
     /**
-     * Writes only privacy, whatever the parameter is called; is_public is left as it was.
+     * Writes only privacy; is_public is left as it was.
      */
-    public void setPrivacy(String is_public) {
-        this.privacy = is_public;
+    public void setPrivacy(String privacy) {
+        this.privacy = privacy;
     }
     
     public String getRemind()
