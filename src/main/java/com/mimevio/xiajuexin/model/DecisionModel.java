@@ -269,9 +269,9 @@ public class DecisionModel implements Serializable {
 	/**
 	 * Stores into decision; basic_info, set through setBasic_info, is untouched.
 	 */
-	public void setDecisioniInMainpage(DecisionBasicModel basic_info)
+	public void setDecisioniInMainpage(DecisionBasicModel decision)
 	{
-		this.decision = basic_info;
+		this.decision = decision;
 	}
 
 	public UserModel getOwner() {
