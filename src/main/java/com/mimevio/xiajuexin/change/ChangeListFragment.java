@@ -693,7 +693,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
             // A logged-in user goes to the login guide screen; anyone else goes to the login
             // screen first.
             if (UserInfoKeeper.getInstance().checkLogin()) {
-                startActivity(IntentBuilder.toLoginGuide(getActivity()));
+                startActivity(IntentBuilder.toMakeDecisionGuide(getActivity()));
             } else {
                 startActivity(IntentBuilder.toLogin(getActivity()));
             }

@@ -26,7 +26,7 @@ public class IntentBuilder {
     public static Intent toLogin(Context context) {
         return new Intent(context, LoginActivity.class);
     }
-    public static Intent toLoginGuide(Context context) {
+    public static Intent toMakeDecisionGuide(Context context) {
         return new Intent(context, MakeDecisionGuideActivity.class);
     }
     public static Intent toRegister(Context context) {
