@@ -151,8 +151,8 @@ public class TimeUtil {
 	public static int whichDay(Date date){
 		long dateStamp = date.getTime();
 		int offSet = Calendar.getInstance().getTimeZone().getRawOffset();
-		long today  = (System.currentTimeMillis() + offSet) / (1000 * 60 * 60  * 24);
-		long start  = (dateStamp + offSet) / (1000 * 60 * 60  * 24);
+		long today  = (System.currentTimeMillis() + offSet) / DAY_IN_MILLIS;
+		long start  = (dateStamp + offSet) / DAY_IN_MILLIS;
 		long intervalTime = start - today;
 		return (int) intervalTime;
 
