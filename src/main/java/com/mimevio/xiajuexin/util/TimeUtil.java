@@ -126,7 +126,7 @@ public class TimeUtil {
 
 		SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
-			date = (Date) sdr.parse(l);
+			date = sdr.parse(l);
 		} catch (Throwable e) {
 			Log.e(TAG, e.toString());
 			return "";
