@@ -114,8 +114,7 @@ public class TimeUtil {
 		// The timestamp is in seconds and is multiplied by 1000L in long arithmetic; parsing as
 		// int limits input to Integer.MAX_VALUE.
 		int i = Integer.parseInt(time);
-		String times = sdr.format(new Date(i*1000L));
-		return times;
+		return sdr.format(new Date(i*1000L));
 	}
 	
 	/**
@@ -153,8 +152,7 @@ public class TimeUtil {
 		int offSet = Calendar.getInstance().getTimeZone().getRawOffset();
 		long today  = (System.currentTimeMillis() + offSet) / DAY_IN_MILLIS;
 		long start  = (dateStamp + offSet) / DAY_IN_MILLIS;
-		long intervalTime = start - today;
-		return (int) intervalTime;
+		return (int) (start - today);
 
 	}
 	
