@@ -113,30 +113,30 @@ public class TimeUtil {
 		Long l = Long.valueOf(time);
 		// The timestamp is in seconds and is multiplied by 1000L in long arithmetic; parsing as
 		// int limits input to Integer.MAX_VALUE.
-		int i = Integer.parseInt(time);
-		return sdr.format(new Date(i*1000L));
+		int seconds = Integer.parseInt(time);
+		return sdr.format(new Date(seconds*1000L));
 	}
 	
 	/**
 	 * Friendly time string
 	 */
-	public static String showDateReformat(String l) {
+	public static String showDateReformat(String dateTime) {
 		Date date;
 
 		SimpleDateFormat sdr = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		try {
-			date = sdr.parse(l);
+			date = sdr.parse(dateTime);
 		} catch (Throwable e) {
 			Log.e(TAG, e.toString());
 			return "";
 		}
-		String strDes =  getdecisionHHMM(l);
+		String hourMinute =  getdecisionHHMM(dateTime);
 
 		String dstdate;
 		int whichday = whichDay(date);
-		if(whichday == 0) dstdate = "今天" + strDes;
-		else if(whichday == -1) dstdate = "昨天" + strDes;
-		else if(whichday == -2) dstdate = "前天" + strDes;
+		if(whichday == 0) dstdate = "今天" + hourMinute;
+		else if(whichday == -1) dstdate = "昨天" + hourMinute;
+		else if(whichday == -2) dstdate = "前天" + hourMinute;
 		else{
 			dstdate = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 
@@ -190,16 +190,16 @@ public class TimeUtil {
 	 * These take a "yyyy-MM-dd HH:mm:ss" string by position (year 0-4, month 5-7, day 8-10, HH:mm
 	 * 11-16) and throw on shorter input.
 	 */
-	public static int getdecisionYear(String year){
-		return Integer.parseInt(year.substring(0,4));
+	public static int getdecisionYear(String dateTime){
+		return Integer.parseInt(dateTime.substring(0,4));
 	}
 	
-	public static int getdecisionMonth(String month){
-		return Integer.parseInt(month.substring(5,7));
+	public static int getdecisionMonth(String dateTime){
+		return Integer.parseInt(dateTime.substring(5,7));
 	}
 	
-	public static int getdecisionDay(String day){
-		return Integer.parseInt(day.substring(8,10));
+	public static int getdecisionDay(String dateTime){
+		return Integer.parseInt(dateTime.substring(8,10));
 	}
 		
 	public static String getdecisionHHMM(String str_Time){
