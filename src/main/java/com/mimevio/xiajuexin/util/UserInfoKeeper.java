@@ -48,8 +48,7 @@ public class UserInfoKeeper {
 				"SP_USERINFO_DATA");
 
 		// Stores an empty UserModel on first use, so getUser has a stored user from then on.
-		UserModel usermodel = getUser();
-		if(usermodel == null ){
+		if(getUser() == null ){
 			//第一次使用，保存一个空用户
 			saveUser(new UserModel());
 		}
