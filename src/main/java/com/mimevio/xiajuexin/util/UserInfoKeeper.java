@@ -173,8 +173,8 @@ public class UserInfoKeeper {
 	/**
 	 * The count and the enable flag are stored as strings; callers do any conversion.
 	 */
-	public void saveInvitationcodeUseCount(String code){
-		mSharedPreferencesWrapper.putString(KEY_INVITATIONCODE_USE_COUNT, code);
+	public void saveInvitationcodeUseCount(String count){
+		mSharedPreferencesWrapper.putString(KEY_INVITATIONCODE_USE_COUNT, count);
 	}
 	
 	public String getInvitationcodeUseCount(){
