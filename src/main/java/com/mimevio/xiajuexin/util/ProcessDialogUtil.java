@@ -43,8 +43,8 @@ public class ProcessDialogUtil {
             dialogContent = (RelativeLayout) v.findViewById(R.id.dialog_loading);
             dialog_loading_img_loading = (ImageView) v.findViewById(R.id.dialog_loading_img_loading);
             dialog_loading_txt_remind = (TextView) v.findViewById(R.id.dialog_loading_txt_remind);
-            AnimationDrawable spaceshipImage = (AnimationDrawable) dialog_loading_img_loading.getBackground();
-            spaceshipImage.start();  //动画
+            AnimationDrawable loadingAnimation = (AnimationDrawable) dialog_loading_img_loading.getBackground();
+            loadingAnimation.start();  //动画
 
             msgStr = context.getResources().getString(R.string.loading);
             dialog_loading_txt_remind.setText(msgStr);
