@@ -33,7 +33,6 @@ public class ProcessDialogUtil {
         ImageView dialog_loading_img_loading;
         TextView dialog_loading_txt_remind;
 
-        String msgStr;
         RelativeLayout dialogContent = null;
         // The dialog is built only once, so the context and message from the first call stay in
         // use for later calls, even from another activity.
@@ -46,8 +45,7 @@ public class ProcessDialogUtil {
             AnimationDrawable loadingAnimation = (AnimationDrawable) dialog_loading_img_loading.getBackground();
             loadingAnimation.start();  //动画
 
-            msgStr = context.getResources().getString(R.string.loading);
-            dialog_loading_txt_remind.setText(msgStr);
+            dialog_loading_txt_remind.setText(context.getResources().getString(R.string.loading));
             progressDialog = new Dialog(context,R.style.Xiajuexin_Dialog);
 
             // The dialog is not cancelable, so the back key does not close it. Only
