@@ -80,10 +80,7 @@ public class PictureUtil {
             itemView.setDrawingCacheEnabled(false);
             itemView.destroyDrawingCache();
         }
-        int nh = bigBitmap.getHeight();
-        int nw = bigBitmap.getWidth();
-        bigBitmap = Bitmap.createScaledBitmap(bigBitmap, nw, nh, true);
-        return bigBitmap;
+        return Bitmap.createScaledBitmap(bigBitmap, bigBitmap.getWidth(), bigBitmap.getHeight(), true);
     }
 
     /**
