@@ -161,9 +161,9 @@ public class PictureUtil {
             // The scale applies to each side, so pixel area shrinks by the byte ratio. 400 000
             // bytes against a 100 000 limit gives sqrt(0.25) = 0.5, which halves both width and
             // height.
-            double i = Math.sqrt(specialSize / actualSize);
+            double scale = Math.sqrt(specialSize / actualSize);
             Matrix m = new Matrix();
-            m.postScale((float) i, (float) i);
+            m.postScale((float) scale, (float) scale);
             bitmap = Bitmap.createBitmap(oldBitmap, 0, 0, oldBitmap.getWidth(), oldBitmap.getHeight(), m, true);
             // Once scaled, the input bitmap is recycled, so callers must use only the returned
             // one. When no scaling is needed, the same object comes back.
