@@ -113,7 +113,7 @@ public class FileManager {
         File[] files = dir.listFiles();
 
         for (int i = 0; files != null && i < files.length; i++) {
-            long modify = (long) files[i].lastModified();
+            long modify = files[i].lastModified();
             // 5 * 24 * 60 * 60 * 1000 = 432,000,000 ms (5 days), which still fits in int.
             if (System.currentTimeMillis() - modify >= 5 * 24 * 60 * 60 * 1000) {
                 files[i].delete();
@@ -126,7 +126,7 @@ public class FileManager {
                         + File.separator + DATA_FOLDER);
         files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
-            long modify = (long) files[i].lastModified();
+            long modify = files[i].lastModified();
             if (System.currentTimeMillis() - modify >= 5 * 24 * 60 * 60 * 1000) {
                 files[i].delete();
             }
@@ -138,7 +138,7 @@ public class FileManager {
                         + File.separator + VIDEO_FOLDER);
         files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
-            long modify = (long) files[i].lastModified();
+            long modify = files[i].lastModified();
             if (System.currentTimeMillis() - modify >= 5 * 24 * 60 * 60 * 1000) {
                 files[i].delete();
             }
