@@ -40,23 +40,21 @@ public class TopBarView extends RelativeLayout {
     public TopBarView(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Attributes are read by index, so these indices must stay in step with the TopBar
-        // declaration order.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
 
         // indices into the TopBar styleable
-        mLeftBackground = ta.getDrawable(5);
-        mRightBackground = ta.getDrawable(6);
-        mTitle = ta.getString(1);
-        mLeftText = ta.getString(3);
-        mRightText = ta.getString(4);
+        mLeftBackground = ta.getDrawable(R.styleable.TopBar_leftBackground);
+        mRightBackground = ta.getDrawable(R.styleable.TopBar_rightBackground);
+        mTitle = ta.getString(R.styleable.TopBar_titleText);
+        mLeftText = ta.getString(R.styleable.TopBar_leftText);
+        mRightText = ta.getString(R.styleable.TopBar_rightText);
 
         // Falls back to the c_ffffff color resource when no title color is given.
-        mTitleColor = ta.getColor(0, context.getResources().getColor(R.color.c_ffffff));
+        mTitleColor = ta.getColor(R.styleable.TopBar_titleColor, context.getResources().getColor(R.color.c_ffffff));
         // getDimension returns pixels, so the 18f default is 18 px, not 18 sp.
-        mTitleSize = ta.getDimension(2, 18f);
+        mTitleSize = ta.getDimension(R.styleable.TopBar_titleSize, 18f);
 
-        mBackground = ta.getDrawable(7);
+        mBackground = ta.getDrawable(R.styleable.TopBar_barBackground);
 
         // All reads must come before recycle; the TypedArray cannot be used after this.
         ta.recycle();
