@@ -107,21 +107,21 @@ public class WebImageView extends FrameLayout {
             webImageviewIv.setVisibility(View.GONE);
 
         }else{
-            String u;
+            String avatarUrl;
             if(mType == BIG){
-                u = ImageUrlUtils.getBigAvatar(url);
+                avatarUrl = ImageUrlUtils.getBigAvatar(url);
             }else{
-                u = ImageUrlUtils.getSmallAvatar(url);
+                avatarUrl = ImageUrlUtils.getSmallAvatar(url);
             }
 
             if(mWidth < 0 || mHeight < 0) {
                 Picasso.with(getContext())
-                        .load(u)
+                        .load(avatarUrl)
                         .config(Bitmap.Config.RGB_565)
                         .into(webImageviewIv);
             }else{
                 Picasso.with(getContext())
-                        .load(u)
+                        .load(avatarUrl)
                         .resize(mWidth, mHeight)
                         .config(Bitmap.Config.RGB_565)
                         .centerCrop()
@@ -145,21 +145,21 @@ public class WebImageView extends FrameLayout {
             webImageviewIv.setVisibility(View.GONE);
 
         }else{
-            String u;
+            String avatarUrl;
             if(mType == BIG){
-                u = ImageUrlUtils.getBigAvatar(url);
+                avatarUrl = ImageUrlUtils.getBigAvatar(url);
             }else{
-                u = ImageUrlUtils.getSmallAvatar(url);
+                avatarUrl = ImageUrlUtils.getSmallAvatar(url);
             }
 
             if(mWidth < 0 || mHeight < 0) {
                 Picasso.with(getContext())
-                        .load(u)
+                        .load(avatarUrl)
                         .config(Bitmap.Config.RGB_565)
                         .into(webImageviewIv);
             }else{
                 Picasso.with(getContext())
-                        .load(u)
+                        .load(avatarUrl)
                         .resize(mWidth, mHeight)
                         .config(Bitmap.Config.RGB_565)
                         .centerCrop()
