@@ -25,15 +25,15 @@ public class SuggestAdapter extends ArrayAdapter{
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        final SuggestModel SuggestDecision = (SuggestModel) getItem(position);
+        final SuggestModel suggest = (SuggestModel) getItem(position);
         // A new row is inflated on every call; convertView is not reused.
         View view = LayoutInflater.from(getContext()).inflate(R.layout.item_change_suggest, null);
         RelativeLayout rlSuggestContainer = (RelativeLayout) view.findViewById(R.id.item_suggest_container);
         final TextView decisionName = (TextView) view.findViewById(R.id.item_suggest_name);
         TextView decisionCount = (TextView) view.findViewById(R.id.item_suggest_tag);
-        decisionName.setText(SuggestDecision.getName());
+        decisionName.setText(suggest.getName());
         // The count is shown inside the fixed text "已有" … "人坚持".
-        decisionCount.setText("已有" + SuggestDecision.getCount()+"人坚持");
+        decisionCount.setText("已有" + suggest.getCount()+"人坚持");
 
         rlSuggestContainer.setOnClickListener(new View.OnClickListener() {
             @Override
