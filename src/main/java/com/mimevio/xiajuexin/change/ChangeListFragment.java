@@ -690,7 +690,7 @@ public class ChangeListFragment extends LinearListFragment implements IMyChangeC
 
         @OnClick(R.id.item_makedecision)
         void onMakedecision() {
-            // A logged-in user goes to the login guide screen; anyone else goes to the login
+            // A logged-in user goes to the make-decision guide screen; anyone else goes to the login
             // screen first.
             if (UserInfoKeeper.getInstance().checkLogin()) {
                 startActivity(IntentBuilder.toMakeDecisionGuide(getActivity()));
