@@ -47,7 +47,7 @@ public class ClassifyDecisionAdapter extends ArrayAdapter {
                 Intent intent = IntentBuilder.toMakeDetermineDetail(getContext());
                 // The type is set on the shared keeper before the detail screen starts, so that
                 // screen reads 1.
-                MakeDecisionInfoKeeper.getInstance().setType(1);
+                MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
                 // The adapter context may not be an Activity, and starting an activity from a
                 // non-Activity context requires FLAG_ACTIVITY_NEW_TASK.
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

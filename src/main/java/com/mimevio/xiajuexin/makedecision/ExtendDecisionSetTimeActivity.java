@@ -109,7 +109,7 @@ public class ExtendDecisionSetTimeActivity extends BaseActivity {
                         // decision). The fee travels as a float extra, "ContinuousMoney".
                         continuous_money = resultModel.getData().getExtendMoney();//获取延长决心费用
                         MakeDecisionInfoKeeper.getInstance().setTime(determineTime);
-                        MakeDecisionInfoKeeper.getInstance().setType(3);//设置决心类型为3
+                        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.EXTEND);
                         Intent payInetent = new Intent(ExtendDecisionSetTimeActivity.this, MakeDecisionSetMoneyActivity.class);
                         payInetent.putExtra("ContinuousMoney",continuous_money);
                         startActivity(payInetent);

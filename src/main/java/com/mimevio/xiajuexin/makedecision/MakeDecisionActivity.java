@@ -181,7 +181,7 @@ public class MakeDecisionActivity extends BaseActivity {
                         MakeDecisionInfoKeeper.getInstance().setremindFreq(determineFreq);
                         MakeDecisionInfoKeeper.getInstance().setWeek(week);
                         MakeDecisionInfoKeeper.getInstance().setPrivacy(privacy);
-                        MakeDecisionInfoKeeper.getInstance().setType(1);
+                        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
                         Intent intent = new Intent(MakeDecisionActivity.this, MakeDecisionSetMoneyActivity.class);
                         startActivity(intent);
                     }

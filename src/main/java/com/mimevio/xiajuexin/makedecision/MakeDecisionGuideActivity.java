@@ -213,7 +213,7 @@ public class MakeDecisionGuideActivity extends BaseActivity {
                     Intent intent= IntentBuilder.toMakeDetermineDetail(MakeDecisionGuideActivity.this);
                     // Type 1 marks a brand-new goal. The set-money screen checks the per-day range
                     // only for type 1 and treats type 3 as a renewal.
-                    MakeDecisionInfoKeeper.getInstance().setType(1);
+                    MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
                     // Starts the detail screen with FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     if (!decisionName.equals("")) {

@@ -41,7 +41,7 @@ public class MakeDecisionSetMoneyActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         //续费金额设定
         money = "100";
-        if(MakeDecisionInfoKeeper.getInstance().getType()==3){
+        if(MakeDecisionInfoKeeper.getInstance().getType() == MakeDecisionInfoKeeper.EXTEND){
             Intent intent = getIntent();
             float ContinuousMoney = intent.getFloatExtra("ContinuousMoney", 100.00f);
             money = String.format("%.2f", ContinuousMoney);
@@ -81,7 +81,7 @@ public class MakeDecisionSetMoneyActivity extends BaseActivity implements View.O
                     // New goals must put in between 1 and 10 per day, both ends inclusive. For
                     // example, 30 days allows totals from 30 to 300, and 100 over 30 days is 3.33
                     // per day, which passes.
-                    if(MakeDecisionInfoKeeper.getInstance().getType() == 1) {
+                    if(MakeDecisionInfoKeeper.getInstance().getType() == MakeDecisionInfoKeeper.XIAJUEXIN) {
                         try {
                             int totalDays = Integer.parseInt(MakeDecisionInfoKeeper.getInstance().getTime());
                             float totalMoney = Float.parseFloat(money);
@@ -103,7 +103,7 @@ public class MakeDecisionSetMoneyActivity extends BaseActivity implements View.O
                         intent.putExtra("TYPE", "TYPE_DECISION");
                         startActivity(intent);
                     }
-                    else if(MakeDecisionInfoKeeper.getInstance().getType() == 3){
+                    else if(MakeDecisionInfoKeeper.getInstance().getType() == MakeDecisionInfoKeeper.EXTEND){
                         //续费
                         MakeDecisionInfoKeeper.getInstance().setMoney(money);
                         Intent intent = new Intent(MakeDecisionSetMoneyActivity.this, PaymentActivity.class);
@@ -131,7 +131,7 @@ public class MakeDecisionSetMoneyActivity extends BaseActivity implements View.O
         String strDilyMoney = String.format("%.2f", dailyMoney);
         tvDaily.setText("每日领取" + strDilyMoney + "元");
         // A renewal's amount is fixed, so the picker cannot be opened.
-        if(MakeDecisionInfoKeeper.getInstance().getType()==3){
+        if(MakeDecisionInfoKeeper.getInstance().getType() == MakeDecisionInfoKeeper.EXTEND){
             //续费：不可修改续费资金池
             rlSetmoneyContainer.setEnabled(false);
         }

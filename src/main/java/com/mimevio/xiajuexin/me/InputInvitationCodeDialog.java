@@ -90,7 +90,7 @@ public class InputInvitationCodeDialog extends Dialog {
                                                         Intent intent = IntentBuilder.toMakeDetermineDetail(MainActivity.mainactivity);
                                                         // The type is stored in the keeper before the
                                                         // activity starts.
-                                                        MakeDecisionInfoKeeper.getInstance().setType(1);
+                                                        MakeDecisionInfoKeeper.getInstance().setType(MakeDecisionInfoKeeper.XIAJUEXIN);
                                                         // The intent needs a new task because it is started
                                                         // from a dialog callback.
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
